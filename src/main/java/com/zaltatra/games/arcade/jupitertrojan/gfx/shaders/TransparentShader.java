@@ -1,0 +1,92 @@
+package com.zaltatra.games.arcade.jupitertrojan.gfx.shaders;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.zaltatra.games.arcade.jupitertrojan.gl2.GLShaderProgram;
+
+import java.io.DataInputStream;
+
+/**
+ * Shader for transparent geometry; it sets the view-projection matrix and the light position only.
+ */
+public class TransparentShader extends GLShaderProgram
+{
+   // transparent shader name
+   public static final String NAME_TRANSPARENTSHADER = "transparent_shader";
+ 
+   /**
+    * 
+    * @param context
+    * @param vertexShaderRid
+    * @param fragmentShaderRid
+    */
+   public TransparentShader(Context context, int vertexShaderRid, int fragmentShaderRid)
+   {
+	  // The program is linked first so loadGLValues can query locations from programID.
+	  createShaderProgram(context, vertexShaderRid,fragmentShaderRid);
+
+	  loadGLValues();
+	  
+	  programName = NAME_TRANSPARENTSHADER;
+   }
+   
+   /**
+    * Stream constructor: fromData must run before createShaderProgram(ctx), which builds from that
+    * data.
+    */
+   public TransparentShader(Context ctx, DataInputStream ins)
+   {
+	  // first load the program data from the stream
+      super.fromData(ins);
+      
+	  createShaderProgram(ctx);
+
+	  loadGLValues();
+	  
+	  // set the program name
+	  programName = NAME_TRANSPARENTSHADER;
+   }
+   
+   /**
+    * Handles are looked up by the shared names, and any that are absent return -1.
+    */
+   public void loadGLValues()
+   {
+      // store shader handles
+	  shaderValues.u_vpMatrixIdx = GLES20.glGetUniformLocation(programID,U_VP_MATRIX ); 
+	  shaderValues.u_lightPositionIdx = GLES20.glGetUniformLocation(programID, U_LIGHTPOS);
+	  shaderValues.u_modelMatrixIdx = GLES20.glGetUniformLocation(programID, U_MODEL_MATRIX);
+	  
+	  shaderValues.a_positionIdx = GLES20.glGetAttribLocation (programID, A_VERT_POSITION);
+	  shaderValues.a_normalIdx = GLES20.glGetAttribLocation (programID, A_VERT_NORMAL);
+	  shaderValues.a_colorIdx = GLES20.glGetAttribLocation (programID, A_VERT_COLOR);
+	  shaderValues.a_texcoordIdx = GLES20.glGetAttribLocation (programID, A_VERT_TEXCOORD);
+	  
+   }
+
+   /**
+    * 
+    * @param vpMatrix - view projection matrix
+    * 
+    */
+   public void update(float[] vpMatrix)
+   {
+	  // Pass in the combined matrix.
+      GLES20.glUniformMatrix4fv(shaderValues.u_vpMatrixIdx, 1, false, vpMatrix, 0);
+      
+   }
+
+   /**
+    * 
+    * @param position - x, y, z of the light
+    */
+   public void setLightPosition(float[] position) 
+   {
+	  // Set the position of the light
+	  if (shaderValues.u_lightPositionIdx>=0)
+	     GLES20.glUniform3fv(shaderValues.u_lightPositionIdx, 1, position, 0);
+   }
+
+
+}
