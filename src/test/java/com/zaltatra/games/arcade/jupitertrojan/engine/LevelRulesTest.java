@@ -1,0 +1,77 @@
+package com.zaltatra.games.arcade.jupitertrojan.engine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.OrbitBehavior;
+import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.RockBehavior;
+import com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager.LevelData;
+import com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager.LevelManager;
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.RockObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LevelRulesTest {
+
+    static final String LEVELS = "{\"levels\":["
+            + "{\"rockSize\":2,\"spawnCount\":1,\"spawnWaitMin\":40,\"spawnMinDistance\":3,"
+            + "\"spawnMaxDistance\":6,\"spawnMinVelocity\":0.02,\"spawnMaxVelocity\":0.05,"
+            + "\"gwellMinMass\":2,\"gwellMaxMass\":6,\"gwellChangeRate\":0,\"rocklist\":["
+            + rock(-4, 2, "rock_behavior", false) + "," + rock(3, -1, "orbit_behavior", true) + "]},"
+            + "{\"rockSize\":1,\"spawnCount\":0,\"spawnWaitMin\":0,\"spawnMinDistance\":3,"
+            + "\"spawnMaxDistance\":6,\"spawnMinVelocity\":0.02,\"spawnMaxVelocity\":0.05,"
+            + "\"gwellMinMass\":1,\"gwellMaxMass\":1,\"gwellChangeRate\":0,\"randomizeRockCount\":3}]}";
+
+    static String rock(float px, float py, String type, boolean randomSpawn) {
+        return "{\"px\":" + px + ",\"py\":" + py + ",\"vx\":0.01,\"vy\":0,\"behavior\":{\"behaviorType\":\""
+                + type + "\",\"initAngle\":0,\"initSpeed\":1,\"initRadius\":2,\"radiusDecay\":1,"
+                + "\"alphaValue\":0,\"betaValue\":0,\"direction\":\"east\",\"randomSpawn\":" + randomSpawn + "}}";
+    }
+
+    static WorldModel gameWorld() {
+        WorldModel world = new WorldModel(20.0f, 15.0f, 20.0f, 4.0f / 3.0f, 15.0f, 30.0f);
+        world.addGravityWell(true, 1);
+        return world;
+    }
+
+    @Test
+    public void levelPutsItsRocksInPlaceWithTheirBehaviours() {
+        LevelManager levels = new LevelManager(LEVELS);
+        WorldModel world = gameWorld();
+        LevelData level = levels.getNextLevel();
+        world.initalizeLevel(level);
+
+        RockManager rocks = world.getRockManager();
+        // each rock of size 2 keeps one slot for its split child
+        assertEquals(4, rocks.getRockTotal());
+        RockObject first = rocks.getRock(0);
+        assertEquals(-4f, first.getPosition().getX(), 1e-5);
+        assertEquals(2f, first.getPosition().getY(), 1e-5);
+        assertEquals(-5f, first.getPosition().getZ(), 1e-5);
+        assertTrue(first.getBehavior() instanceof RockBehavior);
+        assertEquals(2, first.getState());
+        assertTrue(rocks.getRock(2).getBehavior() instanceof OrbitBehavior);
+        assertEquals(0, rocks.getRock(1).getState());
+        // the well takes the middle of the level's mass range
+        assertEquals(4f, world.getGravityWellManager().getGravityWell(0).getMass(), 1e-5);
+    }
+
+    @Test
+    public void levelCursorStepsThroughTheDocument() {
+        LevelManager levels = new LevelManager(LEVELS);
+        assertTrue(levels.hasNextLevel());
+        levels.getNextLevel();
+        LevelData random = levels.getNextLevel();
+        assertEquals(3, random.rockCount);
+        assertFalse(levels.hasNextLevel());
+        assertNull(levels.getNextLevel());
+        assertNull(levels.getLevelData(2));
+        assertEquals(3, levels.getLevelData(1).rockCount);
+        assertEquals(1, levels.getCurrentLevelIdx());
+    }
+}
