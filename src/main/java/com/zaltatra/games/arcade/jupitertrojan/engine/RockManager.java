@@ -244,7 +244,7 @@ public class RockManager implements Saveable, Updateable {
 			rockList[rockIdx].setMaxChildCount(idxStride);
 			rockList[rockIdx].setMaxRespawnCount(data.spawnCount);
 			rockList[rockIdx].setRespawnSize(data.rockSize);
-			rockList[rockIdx].setRespawnDelay(data.spawnWaitMin, 0);
+			rockList[rockIdx].setRespawnDelay(data.spawnWaitMin, data.spawnWaitMin);
 			
 			// behavior
 			LevelBehavior lb = lr.behavior;

@@ -14,6 +14,20 @@ public class ShieldButton extends CustomUIButton
 {
     //messages returned for this button's function
     public static final int SHIELD               = 0x00000100;
+
+    //button size as a fraction of the screen height, as for FireButton
+    static private final float BUTTONHEIGHT_PERCENT = 0.24306f;
+
+    // screen height used to size the button
+    private static int SCREEN_HEIGHT = 0;
+
+    /**
+     * Must be called before the first measure, as with FireButton.setScreenSize.
+     */
+    static public void setScreenSize(int h)
+    {
+        ShieldButton.SCREEN_HEIGHT = h;
+    }
     
     //raw vertex data for the button, specified in 0 -> 1 units (x,y)
     private static final float[] VERTEX_DATA =
@@ -167,6 +181,14 @@ public class ShieldButton extends CustomUIButton
     }
     
     
+    //===========================================================================================
+    @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
+    //===========================================================================================
+    {
+        int newsize = (int) ((float) ShieldButton.SCREEN_HEIGHT * BUTTONHEIGHT_PERCENT) + MeasureSpec.EXACTLY;
+        super.onMeasure(newsize, newsize);
+    }
+
     //===========================================================================================
     public int getMessage()
     //===========================================================================================

@@ -600,8 +600,8 @@ public class RockObject extends GameObject implements Saveable
 					
 					respawnCount++;
 					state = 6;
-					// Always waits respawnWaitMax steps. respawnWaitMin is not used here.
-					stateSteps = respawnWaitMax; 
+					// Waits between respawnWaitMin and respawnWaitMax steps.
+					stateSteps = respawnWaitMin + (int) (Math.random() * (respawnWaitMax - respawnWaitMin));
 				}
 				else
 				{
