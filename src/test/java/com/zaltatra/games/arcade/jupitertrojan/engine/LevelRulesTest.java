@@ -10,6 +10,7 @@ import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.RockBehavior;
 import com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager.LevelData;
 import com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager.LevelManager;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.RockObject;
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.ShotObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,35 @@ public class LevelRulesTest {
         assertNull(levels.getLevelData(2));
         assertEquals(3, levels.getLevelData(1).rockCount);
         assertEquals(1, levels.getCurrentLevelIdx());
+    }
+
+    @Test
+    public void destroyedRockRespawnsAfterTheLevelsWait() {
+        String oneRock = "{\"levels\":[{\"rockSize\":1,\"spawnCount\":1,\"spawnWaitMin\":40,"
+                + "\"spawnMinDistance\":3,\"spawnMaxDistance\":6,\"spawnMinVelocity\":0.02,"
+                + "\"spawnMaxVelocity\":0.05,\"gwellMinMass\":0,\"gwellMaxMass\":0,\"gwellChangeRate\":0,"
+                + "\"rocklist\":[" + rock(-4, 2, "rock_behavior", false) + "]}]}";
+        WorldModel world = gameWorld();
+        world.initalizeLevel(new LevelManager(oneRock).getNextLevel());
+        RockObject rock = world.getRockManager().getRock(0);
+        rock.setRockListener(alternate -> { });
+        ShotObject shot = new ShotObject();
+        shot.setShotListener(alternate -> { });
+        // shots wear the rock down until one destroys it
+        for (int hit = 0; hit < 50 && rock.getState() == 2; hit++) {
+            shot.setState(2);
+            shot.setPosition(rock.getPosition().getX(), rock.getPosition().getY(), -5f);
+            world.getRockManager().checkCollision(shot);
+        }
+
+        for (int step = 0; step < 100 && rock.getState() != 6; step++) {
+            world.update();
+        }
+        int waited = 0;
+        while (rock.getState() == 6 && waited < 1000) {
+            world.update();
+            waited++;
+        }
+        assertEquals(40, waited);
     }
 }
