@@ -119,9 +119,9 @@ public class WorldViewRenderer implements GLSurfaceView.Renderer {
         glbom = new GLBufferObjectManager();
         createGeometry();
 
-        rockShader = new RockShader(context, R.raw.rock_vertex, R.raw.color_fragment);
+        rockShader = new RockShader(context, R.raw.lit_vertex, R.raw.color_fragment);
         starfieldShader = new StarfieldShader(context, R.raw.starfield_vertex, R.raw.color_fragment);
-        transparentShader = new TransparentShader(context, R.raw.transparent_vertex, R.raw.color_fragment);
+        transparentShader = new TransparentShader(context, R.raw.lit_vertex, R.raw.color_fragment);
 
         // A world attached before a lost context was rebuilt is joined to the new buffers.
         if (worldModel != null) {

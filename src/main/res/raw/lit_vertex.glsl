@@ -1,4 +1,5 @@
-// Rock shader: lit solid shapes; u_gravitywell (xyz position, w reach) tints what comes near a well.
+// Lit shapes, for the rock and transparent programs: u_gravitywell (xyz position, w reach) tints
+// what comes near a well; the transparent program leaves it unset, so at zero.
 uniform mat4 u_vpMatrix;
 uniform mat4 u_modelMatrix;
 uniform vec3 u_lightPosition;
