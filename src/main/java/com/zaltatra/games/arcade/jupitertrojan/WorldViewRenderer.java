@@ -154,6 +154,13 @@ public class WorldViewRenderer implements GLSurfaceView.Renderer {
         if (worldModel == null) {
             return;
         }
+        // The level thread rebuilds the rocks and their shapes under the same lock.
+        synchronized (worldModel) {
+            stepAndDraw();
+        }
+    }
+
+    private void stepAndDraw() {
         if (!paused) {
             worldModel.update();
             worldModel.checkCollision();

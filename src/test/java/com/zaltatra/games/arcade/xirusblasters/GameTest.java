@@ -108,9 +108,12 @@ public class GameTest {
         return live;
     }
 
-    /** A still rock right in front of the ship. */
+    /** The first live rock, still, right in front of the ship. */
     RockObject rockAhead(float distance) {
         RockObject rock = world.getRockManager().getRock(0);
+        for (int i = 0; rock.getState() == 0; i++) {
+            rock = world.getRockManager().getRock(i);
+        }
         double heading = Math.toRadians(player.getRotation());
         rock.setPosition(player.getPosition().getX() + distance * (float) Math.cos(heading),
                 player.getPosition().getY() + distance * (float) Math.sin(heading), -5f);
@@ -171,10 +174,21 @@ public class GameTest {
         assertTrue(player.getRotation() < turn);
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
 
+        // a touch on the shield button raises the shield while it is held
+        View shieldButton = game.findViewById(R.id.shieldButton);
+        shieldButton.getLocationOnScreen(at);
+        float cx = shieldButton.getWidth() / 2f, cy = shieldButton.getHeight() / 2f;
+        game.onTouch(shieldButton, rawEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0), at));
+        Host.idle(50);
+        assertTrue(player.isShieldActive());
+        assertTrue(sounds().wasResourcePlayed(R.raw.shield));
+        game.onTouch(shieldButton, rawEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, cx, cy, 0), at));
+        Host.idle(50);
+        assertFalse(player.isShieldActive());
+
         VStatusBar shield = game.findViewById(R.id.shieldStatusBar);
         key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SPACE);
         assertTrue(player.isShieldActive());
-        assertTrue(sounds().wasResourcePlayed(R.raw.shield));
         frames(40);
         assertTrue(bar(shield, "barCurrentValue") < PlayerObject.MAX_ENERGY);
         key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SPACE);
@@ -308,13 +322,17 @@ public class GameTest {
         assertEquals(8, liveRocks());
     }
 
-    /** Runs the looper in real time, while the level thread waits, until the message shows. */
+    /**
+     * Draws frames and runs the looper in real time, as the GL and UI threads do while the level
+     * thread waits and builds the next level, until the message shows.
+     */
     void waitForMessage(String message, long limitMillis) {
         long end = System.currentTimeMillis() + limitMillis;
         while (!(message.equals(text(R.id.gameMessage)) && visibility(R.id.gameMessage) == View.VISIBLE)
                 && System.currentTimeMillis() < end) {
-            Host.idle(100);
-            SystemClock.sleep(100);
+            Host.frames(renderer, 1);
+            Host.idle(20);
+            SystemClock.sleep(20);
         }
         SystemClock.sleep(100);
         Host.idle(10);
@@ -333,6 +351,16 @@ public class GameTest {
     @Test
     public void clearedLevelsLeadToTheTypedLevelAndToTheGamesEnd() throws Exception {
         play(0);
+        for (int shot = 0; shot < 500 && liveRocks() > 0; shot++) {
+            rockAhead(2f);
+            game.findViewById(R.id.fireButton).performClick();
+            frames(8);
+        }
+        Host.idle(1600);
+        assertEquals("Level complete", text(R.id.gameMessage));
+        waitForMessage("Level 2", 10000);
+        assertEquals(5, liveRocks());
+
         skipTo("3", "Level 3");
         assertEquals("4", text(R.id._levelEditText));
         assertEquals(5, liveRocks());

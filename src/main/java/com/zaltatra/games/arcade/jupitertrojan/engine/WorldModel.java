@@ -1030,7 +1030,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
   }
 
- public void initalizeLevel(LevelData level) {
+ public synchronized void initalizeLevel(LevelData level) {
  
   initalRockCount = level.rockCount;
   startRockSize = level.rockSize;
