@@ -1,6 +1,7 @@
 package com.zaltatra.games.arcade.jupitertrojan.engine;
 
 import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.AlienRandomTurnStraight;
+import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.AlienWaypointBehavior;
 import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.Behavior;
 import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.CardioidBehavior;
 import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.EllipticBehavior;
@@ -37,6 +38,7 @@ public class BehaviorFactory {
 	private static final int ID_ROCK_LISSAJOUS = 6;
 	private static final int ID_ALIEN1_BHV =7;
 	private static final int ID_ALIEN2_BHV = 8;
+	private static final int ID_ROCK_ELLIPTIC = 9;
 	
 	
 	/** behavior signature */
@@ -47,10 +49,6 @@ public class BehaviorFactory {
 	public static final String ROCK_ROSECURVE = RoseCurveBehavior.BEHAVIOR_TYPENAME;
 	public static final String ROCK_ORBIT = OrbitBehavior.BEHAVIOR_TYPENAME;
 	public static final String ROCK_LISSAJOUS = LissajousCurveBehavior.BEHAVIOR_TYPENAME;
-	/**
-	 * ROCK_ELLIPTIC has no ID in enumMap, so it can be created directly but is not handled by
-	 * createFromData.
-	 */
 	public static final String ROCK_ELLIPTIC = "elliptic_behavior";
 	public static final String ALIEN1_BHV = "alien_waypoint";
 	public static final String ALINE2_BHV = "alien_randomturn";
@@ -79,6 +77,7 @@ public class BehaviorFactory {
 			enumMap.put(ROCK_ROSECURVE, ID_ROCK_ROSECURVE);
 			enumMap.put(ROCK_ORBIT, ID_ROCK_ORBIT);
 			enumMap.put(ROCK_LISSAJOUS, ID_ROCK_LISSAJOUS);
+			enumMap.put(ROCK_ELLIPTIC, ID_ROCK_ELLIPTIC);
 			enumMap.put(ALIEN1_BHV, ID_ALIEN1_BHV);
 			enumMap.put(ALINE2_BHV, ID_ALIEN2_BHV);
 		}
@@ -133,8 +132,10 @@ public class BehaviorFactory {
 	// Private Methods
 	//------------------------------------------------------------------------
 	private static int getType(String typeSig) {
-		// Auto-unboxing throws a NullPointerException for a name that is not in enumMap.
-		return enumMap.get(typeSig);
+		// A name that is not in enumMap gives -1, which matches no case, so createFromData
+		// returns null.
+		Integer type = enumMap.get(typeSig);
+		return (type != null) ? type : -1;
 	}
 
 	//------------------------------------------------------------------------
@@ -167,22 +168,43 @@ public class BehaviorFactory {
 					beh = new RockBehavior(in);      			
 					break;
 				
-				// The rotation and waypoint cases return null.
+				case ID_ROCK_CARDIOID:
+					beh = new CardioidBehavior(in);
+					break;
+				
+				case ID_ROCK_ROSECURVE:
+					beh = new RoseCurveBehavior(in);
+					break;
+				
+				case ID_ROCK_ORBIT:
+					beh = new OrbitBehavior(in);
+					break;
+				
+				case ID_ROCK_LISSAJOUS:
+					beh = new LissajousCurveBehavior(in);
+					break;
+				
+				case ID_ROCK_ELLIPTIC:
+					beh = new EllipticBehavior(in);
+					break;
+				
+				// The rotation case returns null.
 				case ID_ROTATION_BHV:
 					// TODO: fill this in	
 					break;
 				
 				case ID_ALIEN1_BHV:
-					// TODO: decide which kind of Alien Behavior we want
+					beh = new AlienWaypointBehavior();
+					if (beh.fromData(in) == null) beh = null;
 					break;
 					
 				case ID_ALIEN2_BHV:
 					beh = new AlienRandomTurnStraight();
-					beh.fromData(in);
+					if (beh.fromData(in) == null) beh = null;
 					break;
 					
-				default:
-					// Known but unmapped names fall back to the shared no-op stub, not null.
+				case ID_NO_BHV:
+					// The no-behavior record holds no data; it loads as the shared no-op stub.
 					beh = NoBehavior.STUB;
 	   		    break;
 			}

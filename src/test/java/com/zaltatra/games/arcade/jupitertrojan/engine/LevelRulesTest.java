@@ -5,13 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.AlienWaypointBehavior;
 import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.OrbitBehavior;
 import com.zaltatra.games.arcade.jupitertrojan.engine.behaviors.RockBehavior;
+import com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager.LevelBehavior;
 import com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager.LevelData;
 import com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager.LevelManager;
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.AlienObject;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.RockObject;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.ShotObject;
+import com.zaltatra.lib.math.Vector3;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -74,6 +79,68 @@ public class LevelRulesTest {
         assertNull(levels.getLevelData(2));
         assertEquals(3, levels.getLevelData(1).rockCount);
         assertEquals(1, levels.getCurrentLevelIdx());
+    }
+
+    @Test
+    public void levelWrittenAsJsonReadsBackWithItsRocks() throws Exception {
+        LevelData level = new LevelManager(LEVELS).getNextLevel();
+        level.gwellChangeRate = 0.25f;
+        LevelData copy = new LevelData(new JSONObject(level.getJSONObject().toString()));
+
+        assertEquals(0.25f, copy.gwellChangeRate, 1e-6);
+        assertEquals(2, copy.rockCount);
+        assertEquals(3f, copy.rockDataList[1].positionX, 1e-6);
+        assertEquals(-1f, copy.rockDataList[1].positionY, 1e-6);
+        assertEquals(0.01f, copy.rockDataList[1].velocityX, 1e-6);
+        LevelBehavior orbit = copy.rockDataList[1].behavior;
+        assertEquals("orbit_behavior", orbit.behaviorType);
+        assertEquals(2f, orbit.initRadius, 1e-6);
+        assertEquals(LevelBehavior.EAST, orbit.direction);
+        assertTrue(orbit.randomSpawn);
+        assertFalse(copy.rockDataList[0].behavior.randomSpawn);
+    }
+
+    @Test
+    public void directionTextOutsideTheMapReadsAsNorth() {
+        LevelData level = new LevelManager(LEVELS.replace("\"east\"", "\"East\"")).getNextLevel();
+        LevelBehavior orbit = level.rockDataList[1].behavior;
+        assertEquals(LevelBehavior.NORTH, orbit.direction);
+        assertEquals(2f, orbit.initRadius, 1e-6);
+        assertTrue(orbit.randomSpawn);
+    }
+
+    @Test
+    public void waypointAlienSteersToItsDestination() {
+        gameWorld();
+        Vector3 size = new Vector3(WorldModel.worldSize);
+        // a world of no size puts every waypoint at the centre
+        WorldModel.worldSize.setValues(0f, 0f, 0f);
+        try {
+            AlienObject turning = new AlienObject(1);
+            turning.setPosition(-5f, -3f, -5f);
+            turning.setVelocity(0f, 0f, 0f);
+            turning.setRotation(0f);
+            AlienWaypointBehavior toCentre = new AlienWaypointBehavior(turning);
+            // twenty turn steps bring it to face the centre as seen from where it started
+            for (int frame = 0; frame < 20; frame++) {
+                toCentre.update();
+            }
+            assertEquals(Math.toDegrees(Math.atan2(3, 5)), turning.getRotation(), 0.01);
+
+            // an alien already facing its waypoint keeps accelerating up to its top speed
+            AlienObject facing = new AlienObject(1);
+            facing.setPosition(-5f, 0f, -5f);
+            facing.setVelocity(0f, 0f, 0f);
+            facing.setRotation(0f);
+            AlienWaypointBehavior ahead = new AlienWaypointBehavior(facing);
+            for (int frame = 0; frame < 30; frame++) {
+                ahead.update();
+            }
+            assertEquals(AlienObject.VELOCITY_SCOUT, facing.getVelocity().getX(), 1e-4);
+            assertTrue(facing.getAcceleration().magnitude() > 0f);
+        } finally {
+            WorldModel.worldSize.setValues(size.getX(), size.getY(), size.getZ());
+        }
     }
 
     @Test

@@ -19,8 +19,8 @@ public class AlienRandomTurnStraight extends Behavior implements Saveable {
 
 
 	/**
-	 * The heading scratch vector; moveForward scales it in place, so its length changes every
-	 * frame.
+	 * The heading scratch vector; moveForward sets it to the unit heading and scales it in place
+	 * into the acceleration step.
 	 */
 	private Vector3 direction;
 	private int waypointCount;
@@ -117,7 +117,7 @@ public class AlienRandomTurnStraight extends Behavior implements Saveable {
 
 	/**
 	 * @param in
-	 * @return a DataInputStream.
+	 * @return a DataInputStream, or null on a read error.
 	 */
 	@Override
 	public DataInputStream fromData(DataInputStream in) {
@@ -142,7 +142,9 @@ public class AlienRandomTurnStraight extends Behavior implements Saveable {
 				vadValues[i] = in.readFloat();
 			}
 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			in = null;
+		}
 
 		return in;
 	}
@@ -306,6 +308,7 @@ public class AlienRandomTurnStraight extends Behavior implements Saveable {
 
 		// vadValues: 0 = max speed, 1 = forward acceleration, 2 = friction
 		//accelerate
+		direction = MathUtil.angleToVector(direction, subject.getRotation());
 		direction.scale( vadValues[1] );
 		if (subject.getAcceleration().magnitude() == 0.0f) {
 			subject.setAcceleration(direction);

@@ -18,6 +18,8 @@ import java.io.IOException;
  */
 public class AlienWaypointBehavior extends Behavior implements Saveable {
 
+	public static String 		BEHAVIOR_TYPENAME = "alien_waypoint";
+
 	private static final int 	MIN_WAYPOINT = 5;
 	private static final int 	MAX_WAYPOINT = 20;
 
@@ -41,12 +43,17 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 	private int					waypointCount;
 
 	public AlienWaypointBehavior() {
-
+		behaviorType = BEHAVIOR_TYPENAME;
+		destination = new Point3();
+		direction = new Vector3();
+		vadValues = new float[3];
+		destinationArea = new BoundBox();
 	}
 
 	public AlienWaypointBehavior (AlienObject obj) {
 		super (obj);
 
+		behaviorType = BEHAVIOR_TYPENAME;
 		destination = new Point3();
 		direction = new Vector3();
 		vadValues = new float[3];
@@ -79,10 +86,12 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 
 	/**
 	 * Fields must be read in exactly the order toData writes them, after the base Behavior fields.
+	 * Returns null on a read error.
 	 */
 	public DataInputStream fromData(DataInputStream ds) {
 		super.fromData(ds);
 
+		behaviorType = BEHAVIOR_TYPENAME;
 		try {
 			rotationSpeed = ds.readFloat();
 			phase = ds.readInt();
@@ -97,7 +106,9 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 			for (int i=0; i<count; i++) {
 				vadValues[i] = ds.readFloat();
 			}
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			ds = null;
+		}
 		return ds;
 	}
 
@@ -207,12 +218,12 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 		//
 		//		Calculate the delta rotation to reach the new heading.
 
-		float heading = MathUtil.radToDeg((float)Math.atan(
-				(destination.getX() - subject.getPosition().getX()) / (destination.getY() - subject.getPosition().getY())));
+		float heading = MathUtil.radToDeg((float)Math.atan2(
+				destination.getY() - subject.getPosition().getY(), destination.getX() - subject.getPosition().getX()));
 		if (heading < 0) {
 			heading += 360.0f;
 		}
-		return (subject.getRotation() - heading) / 20.0f;
+		return (heading - subject.getRotation()) / 20.0f;
 	}
 
 	@Override
@@ -277,8 +288,9 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 		}
 
 		subject.passValues(vadValues);
-		// direction is a unit heading, so scaling it by vadValues[1] turns it into the
+		// direction is set to the unit heading, so scaling it by vadValues[1] turns it into the
 		// acceleration step.
+		direction = MathUtil.angleToVector(direction, subject.getRotation());
 		direction.scale(vadValues[1]);
 
 		if (subject.getAcceleration().magnitude() == 0.0f) {
@@ -298,8 +310,8 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 
 		subject.getAcceleration().scale(vadValues[2]);
 		m = subject.getAcceleration().magnitude();
-		// Tiny leftover acceleration is zeroed so that line 259 sets it again instead of adding to
-		// it.
+		// Tiny leftover acceleration is zeroed so that the check above sets it again instead of
+		// adding to it.
 		if (m < .0005f) {
 			subject.getAcceleration().setValues(0.0f, 0.0f, 0.0f);
 		}

@@ -16,14 +16,17 @@ public class CardioidBehavior extends OrbitBehavior implements Saveable {
 
 	public CardioidBehavior(){
 		super();
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	public CardioidBehavior(GameObject obj){
 		super(obj);
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	public CardioidBehavior(DataInputStream ds) {
 		super(ds);
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	public void d_struct() {
@@ -73,11 +76,13 @@ public class CardioidBehavior extends OrbitBehavior implements Saveable {
 	 */
 	@Override
 	public DataInputStream fromData(DataInputStream ds) {
+		super.fromData(ds);
+		behaviorType = BEHAVIOR_TYPENAME;
 		return ds;
 	}
 
 	@Override
 	public DataOutputStream toData(DataOutputStream ds) {
-		return ds;
+		return super.toData(ds);
 	}
 }

@@ -2,6 +2,8 @@ package com.zaltatra.games.arcade.jupitertrojan.engine.behaviors;
 
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.GameObject;
 
+import java.io.DataInputStream;
+
 /**
  * Traces a tilted or squashed ellipse around the offset.
  */
@@ -17,6 +19,18 @@ public class EllipticBehavior extends OrbitBehavior {
 	public EllipticBehavior(GameObject obj){
 		super(obj);
 		behaviorType = BEHAVIOR_TYPENAME;
+	}
+
+	public EllipticBehavior(DataInputStream ds){
+		super(ds);
+		behaviorType = BEHAVIOR_TYPENAME;
+	}
+
+	@Override
+	public DataInputStream fromData(DataInputStream ds) {
+		super.fromData(ds);
+		behaviorType = BEHAVIOR_TYPENAME;
+		return ds;
 	}
 
 	@Override

@@ -7,13 +7,17 @@ import com.zaltatra.games.arcade.jupitertrojan.engine.objects.GravityWellObject;
  */
 public class GravityWellOscillateBehavior extends Behavior {
 
+	public static final String BEHAVIOR_TYPENAME = "gravitywell_oscillate";
+
 	private float gwMinMass, gwMaxMass, gwMassRate;
 
 	public GravityWellOscillateBehavior () {
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	public GravityWellOscillateBehavior (GravityWellObject obj) {
 		super(obj);
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	@Override

@@ -40,6 +40,7 @@ public class LissajousCurveBehavior extends OrbitBehavior implements Saveable {
 
 	public LissajousCurveBehavior(DataInputStream ds) {
 		super(ds);
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	public void d_struct() {
@@ -88,11 +89,13 @@ public class LissajousCurveBehavior extends OrbitBehavior implements Saveable {
 
 	@Override
 	public DataInputStream fromData(DataInputStream ds) {
+		super.fromData(ds);
+		behaviorType = BEHAVIOR_TYPENAME;
 		return ds;
 	}
 
 	@Override
 	public DataOutputStream toData(DataOutputStream ds) {
-		return ds;
+		return super.toData(ds);
 	}
 }

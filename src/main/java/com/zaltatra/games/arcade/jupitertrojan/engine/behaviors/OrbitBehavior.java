@@ -85,8 +85,8 @@ public class OrbitBehavior extends Behavior implements Saveable
 	}
 
 	/**
-	 * Reads only the rotation speed; the orbit properties keep their field defaults of zero, and a
-	 * read failure is ignored.
+	 * Reads the spin and the orbit state after the base behavior data, matching the order written
+	 * by toData; a read failure is ignored.
 	 */
 	public OrbitBehavior(DataInputStream i_stream)
 	{
@@ -94,7 +94,7 @@ public class OrbitBehavior extends Behavior implements Saveable
 		try
 		{
 			behaviorType = BEHAVIOR_TYPENAME;
-			rotationSpeed = i_stream.readFloat();
+			readValues(i_stream);
 		}
 		catch (IOException e)
 		{
@@ -113,7 +113,8 @@ public class OrbitBehavior extends Behavior implements Saveable
 	@Override
 	public void init()
 	{
-		behaviorType = BEHAVIOR_TYPENAME;
+		// Subclasses set their own type name in their constructors, which init keeps.
+		if (behaviorType == null) behaviorType = BEHAVIOR_TYPENAME;
 		// Random spin of -2.5 up to 2.5 degrees per update, drawn again on every init, start and
 		// reset.
 		rotationSpeed = (float)(Math.random() * 5.0f - 2.5f);
@@ -293,18 +294,63 @@ public class OrbitBehavior extends Behavior implements Saveable
 	}
 
 	/**
-	 * Orbit state is neither read nor written here, so a saved orbit restores with whatever init
-	 * provides.
+	 * Reads the spin and the orbit state in the order toData writes them.
 	 */
+	private void readValues(DataInputStream i_stream) throws IOException
+	{
+		rotationSpeed = i_stream.readFloat();
+		posAngle = i_stream.readFloat();
+		angleSpeed = i_stream.readFloat();
+		radius = i_stream.readFloat();
+		betaValue = i_stream.readFloat();
+		alphaValue = i_stream.readFloat();
+		offsetX = i_stream.readFloat();
+		offsetY = i_stream.readFloat();
+		initAngle = i_stream.readFloat();
+		initSpeed = i_stream.readFloat();
+		initRadius = i_stream.readFloat();
+		direction = i_stream.readInt();
+		radiusDecay = i_stream.readFloat();
+	}
+
 	@Override
 	public DataInputStream fromData(DataInputStream i_stream)
 	{
+		super.fromData(i_stream);
+		try
+		{
+			behaviorType = BEHAVIOR_TYPENAME;
+			readValues(i_stream);
+		}
+		catch (IOException e)
+		{
+		}
 		return i_stream;
 	}
 
 	@Override
 	public DataOutputStream toData(DataOutputStream i_stream)
 	{
+		super.toData(i_stream);
+		try
+		{
+			i_stream.writeFloat(rotationSpeed);
+			i_stream.writeFloat(posAngle);
+			i_stream.writeFloat(angleSpeed);
+			i_stream.writeFloat(radius);
+			i_stream.writeFloat(betaValue);
+			i_stream.writeFloat(alphaValue);
+			i_stream.writeFloat(offsetX);
+			i_stream.writeFloat(offsetY);
+			i_stream.writeFloat(initAngle);
+			i_stream.writeFloat(initSpeed);
+			i_stream.writeFloat(initRadius);
+			i_stream.writeInt(direction);
+			i_stream.writeFloat(radiusDecay);
+		}
+		catch (IOException e)
+		{
+		}
 		return i_stream;
 	}
 }

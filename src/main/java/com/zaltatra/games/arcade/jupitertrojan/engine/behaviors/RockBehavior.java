@@ -71,6 +71,7 @@ public class RockBehavior extends Behavior implements Saveable
 		super.fromData(i_stream);
 		try
 		{
+			behaviorType = BEHAVIOR_TYPENAME;
 			rotationSpeed = i_stream.readFloat();
 		}
 		catch (IOException e)

@@ -9,6 +9,8 @@ import com.zaltatra.lib.math.Vector3;
  */
 public class RockTractorbeamBehavior extends Behavior
 {
+    public static final String BEHAVIOR_TYPENAME = "rock_tractorbeam";
+
     public static final float TRACTION_PERCENT = 0.05f;
     public static final float MAX_DISTANCE = 1.50f;
 
@@ -21,11 +23,13 @@ public class RockTractorbeamBehavior extends Behavior
     public RockTractorbeamBehavior()
     {
         super();
+        behaviorType = BEHAVIOR_TYPENAME;
     }
 
     public RockTractorbeamBehavior(GameObject subject, PlayerObject tractor)
     {
         super(subject);
+        behaviorType = BEHAVIOR_TYPENAME;
 
         player = tractor;
         init();

@@ -26,16 +26,19 @@ public class RoseCurveBehavior extends OrbitBehavior implements Saveable
 	public RoseCurveBehavior()
 	{
 		super();
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	public RoseCurveBehavior(GameObject parent)
 	{
 		super(parent);
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	public RoseCurveBehavior(DataInputStream i_stream)
 	{
 		super(i_stream);
+		behaviorType = BEHAVIOR_TYPENAME;
 	}
 
 	@Override
@@ -129,12 +132,14 @@ public class RoseCurveBehavior extends OrbitBehavior implements Saveable
 	@Override
 	public DataInputStream fromData(DataInputStream i_stream)
 	{
+		super.fromData(i_stream);
+		behaviorType = BEHAVIOR_TYPENAME;
 		return i_stream;
 	}
 
 	@Override
 	public DataOutputStream toData(DataOutputStream i_stream)
 	{
-		return i_stream;
+		return super.toData(i_stream);
 	}
 }

@@ -1,6 +1,7 @@
 package com.zaltatra.games.arcade.jupitertrojan.engine.levelmanager;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,7 +38,7 @@ public class LevelBehavior
 
   /**
    * Maps the lowercase direction text in level JSON to the NORTH..WEST constants; any other
-   * spelling has no entry.
+   * spelling has no entry and reads as NORTH.
    */
   public static final HashMap<String, Integer> ORIENTATION_MAP =
       new HashMap<String, Integer>();
@@ -85,9 +86,8 @@ public class LevelBehavior
       betaValue = (float) object.getDouble("betaValue");
 
       String orientation = object.getString("direction");
-      // An unknown direction string makes get return null, and unboxing it into the int throws
-      // NullPointerException, which the catch does not handle.
-      direction = ORIENTATION_MAP.get(orientation);
+      Integer orientationId = ORIENTATION_MAP.get(orientation);
+      direction = (orientationId != null) ? orientationId : NORTH;
 
       randomSpawn = object.getBoolean("randomSpawn");
     }
@@ -104,5 +104,43 @@ public class LevelBehavior
       direction = NORTH;
       randomSpawn = true;
     }
+  }
+
+  /**
+   * Builds a JSON object with the keys the JSON constructor reads, or returns null if a put
+   * throws.
+   */
+  public JSONObject getJSONObject()
+  {
+    JSONObject behaviorData = new JSONObject();
+
+    try
+    {
+      behaviorData.put("behaviorType", behaviorType);
+
+      behaviorData.put("initAngle", initAngle);
+      behaviorData.put("initSpeed", initSpeed);
+      behaviorData.put("initRadius", initRadius);
+      behaviorData.put("radiusDecay", radiusDecay);
+
+      behaviorData.put("alphaValue", alphaValue);
+      behaviorData.put("betaValue", betaValue);
+
+      for (Map.Entry<String, Integer> entry : ORIENTATION_MAP.entrySet())
+      {
+        if (entry.getValue() == direction)
+        {
+          behaviorData.put("direction", entry.getKey());
+        }
+      }
+
+      behaviorData.put("randomSpawn", randomSpawn);
+    }
+    catch (JSONException ex)
+    {
+      behaviorData = null;
+    }
+
+    return behaviorData;
   }
 }

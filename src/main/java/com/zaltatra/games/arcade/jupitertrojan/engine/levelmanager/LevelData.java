@@ -115,16 +115,14 @@ public class LevelData
       
       levelData.put("gwellMinMass", gwellMinMass);
       levelData.put("gwellMaxMass", gwellMaxMass);
-      // Written under "gwellMassRate", while the constructor reads "gwellChangeRate".
-      levelData.put("gwellMassRate", gwellChangeRate);
+      levelData.put("gwellChangeRate", gwellChangeRate);
       
-      // Each rock is serialized into rockArray, but rockArray is never put into levelData, so the
-      // rocks do not appear in the result.
       for (int idx=0; idx<rockCount; idx++)
       {
         rockData = rockDataList[idx].getJSONObject();
         rockArray.put(rockData);
       }
+      levelData.put("rocklist", rockArray);
       
     }
     catch (JSONException ex)

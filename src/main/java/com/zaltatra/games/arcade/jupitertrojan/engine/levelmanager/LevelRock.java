@@ -44,8 +44,6 @@ public class LevelRock
   {
     try
     {
-      // Reads "px", "py", "vx" and "vy", while getJSONObject writes "positionX" and the like, so
-      // output does not read back in.
       positionX = (float) object.getDouble("px");
       positionY = (float) object.getDouble("py");
       velocityX = (float) object.getDouble("vx");
@@ -67,13 +65,12 @@ public class LevelRock
     
     try
     {
-      rockData.put("positionX", positionX);
-      rockData.put("positionY", positionY);
-      rockData.put("velocityX", velocityX);
-      rockData.put("velocityY", velocityY);
+      rockData.put("px", positionX);
+      rockData.put("py", positionY);
+      rockData.put("vx", velocityX);
+      rockData.put("vy", velocityY);
 
-      // The LevelBehavior object is put as is, not converted to its own JSON object.
-      rockData.put("behavior", behavior);
+      rockData.put("behavior", behavior.getJSONObject());
     }
     catch (JSONException ex)
     {
