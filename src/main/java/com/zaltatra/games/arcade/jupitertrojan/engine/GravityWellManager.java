@@ -54,7 +54,7 @@ public class GravityWellManager implements Saveable {
     		
     		for ( int i=0; i<gwCount; i++ ) {
     			gwList[i] = new GravityWellObject();
-    			gwList[i].fromData(in);
+    			in = gwList[i].fromData(in);
     		}
     	}
     	
@@ -62,6 +62,7 @@ public class GravityWellManager implements Saveable {
     		gwCount = 0;
     		gwLiveCount = 0;
     		gwList = null;
+    		in = null;
     	}
     	
     	return in;

@@ -353,7 +353,7 @@ public class GunManager implements Saveable {
 		outcome[1] = false;
 
 		// NEVER remove the last gun
-		if ( this.activeGunCount == 1 ) {
+		if ( this.activeGunCount <= 1 ) {
 			return outcome;
 		}
 

@@ -55,7 +55,9 @@ public class MarginDetector implements Saveable {
 			playerY = inData.readFloat();
 			playerMargin = inData.readInt();
 			
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			return null;
+		}
 		
 		return inData;
 	}

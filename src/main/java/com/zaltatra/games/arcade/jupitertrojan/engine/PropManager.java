@@ -15,7 +15,7 @@ public class PropManager implements Saveable, Updateable {
 	
 	private ViewportManager viewport;
 	private MarginDetector marginDetector;
-	private PropObject[] propList = null;
+	private PropObject[] propList = new PropObject[0];
 	private boolean clipViewport;
 	
 	
@@ -85,7 +85,7 @@ public class PropManager implements Saveable, Updateable {
 	
 	@Override
 	public void update() {
-		// propList must already be assigned, because a null list throws here.
+		// The list starts empty; after d_struct it is null and this throws.
 		int len = propList.length;
 		for (int i = 0; i < len; i++) {
 			if (propList[i].getState() == 0) continue;

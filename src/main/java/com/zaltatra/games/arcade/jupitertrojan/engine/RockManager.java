@@ -70,10 +70,11 @@ public class RockManager implements Saveable, Updateable {
 			rockList = new RockObject[len];
 			for (int i = 0; i < len; i++) {
 				rockList[i] = new RockObject(0);
-				rockList[i].fromData(inData);
+				inData = rockList[i].fromData(inData);
 			}
 			
 		} catch (Exception e) {
+			return null;
 		}
 
 		return inData;
@@ -142,8 +143,8 @@ public class RockManager implements Saveable, Updateable {
 	public int getRockTotal() {
 		// Returns 0 while initalizeLevel is rebuilding the list, so nothing renders a half-built
 		// array.
-		int total = rockList.length;
-		if (preventRender) total = 0;
+		int total = 0;
+		if (!preventRender) total = rockList.length;
 		
 		return total;
 	}
@@ -458,7 +459,8 @@ public class RockManager implements Saveable, Updateable {
 	
 	public RockObject checkShipCollision(PlayerObject obj) {
 		boolean match = false;
-		int len = rockList.length;
+		int len = 0;
+		if (!preventRender) len = rockList.length;
 		int idx = 0;
 		RockObject rock = null;
 		RockObject matchRock = null;

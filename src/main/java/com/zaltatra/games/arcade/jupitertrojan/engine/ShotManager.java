@@ -111,7 +111,9 @@ public class ShotManager implements Saveable {
 				shots[i].fromData(in);
 			}
 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			return null;
+		}
 
 		return in;
 	}

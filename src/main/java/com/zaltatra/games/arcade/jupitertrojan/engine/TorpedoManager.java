@@ -111,7 +111,9 @@ public class TorpedoManager implements Saveable {
 				shots[i].fromData(in);
 			}
 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			return null;
+		}
 
 		return in;
 	}

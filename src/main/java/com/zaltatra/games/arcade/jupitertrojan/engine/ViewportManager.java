@@ -58,7 +58,9 @@ public class ViewportManager implements Saveable {
 			worldHeight = in.readFloat();
 			viewport.fromData(in);
 
-		} catch (IOException e) {}
+		} catch (IOException e) {
+			return null;
+		}
 
 		return in;
 	}

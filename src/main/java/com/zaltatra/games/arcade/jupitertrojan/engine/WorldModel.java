@@ -18,6 +18,7 @@ import com.zaltatra.lib.math.Vector3;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 
 /**
  * Game world that owns the rock, alien and gravity-well managers and the player, runs their
@@ -227,8 +228,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
  /**
   * Restores from a stream written by toData. The read order must match the write order exactly.
-  * Any exception is swallowed and leaves the fields read so far, with later managers possibly
-  * null.
+  * A stream that cannot be read throws a RuntimeException.
   */
  public WorldModel(DataInputStream in) {
  
@@ -275,10 +275,10 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    alienManager = new AlienManager(0);
 
    // Rocks are restored before the player so the beam manager can refill its fragments from the
-   // loaded rocks.
-   rockManager.fromData(in);
-   gwManager.fromData(in);
-   alienManager.fromData(in);
+   // loaded rocks. A part that fails returns null, and the reads after it then fail.
+   in = rockManager.fromData(in);
+   in = gwManager.fromData(in);
+   in = alienManager.fromData(in);
 
    if (viewportManager != null) {
    
@@ -293,7 +293,11 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
     }
 
    player = new PlayerObject();
-   player.fromData(in);
+   if (player.fromData(in) == null) {
+
+    throw new IOException("Could not read the player");
+
+    }
 
    gunManager = player.getGunManager();
    torpedoManager = player.getTorpedoManager();
@@ -301,7 +305,11 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    beamManager = player.getBeamManager();
    beamManager.fillFragments(rockManager);
 
-   } catch (Exception ignore) { }
+   } catch (Exception e) {
+
+    throw new RuntimeException("Could not restore the world", e);
+
+    }
 
   ruin = new RuinObject();
   // Unlike init, the ruin is placed at y = 0 on restore.
@@ -665,9 +673,9 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    gwManager.d_struct();
    alienManager.d_struct();
 
-   rockManager.fromData(in);
-   gwManager.fromData(in);
-   alienManager.fromData(in);
+   in = rockManager.fromData(in);
+   in = gwManager.fromData(in);
+   in = alienManager.fromData(in);
   
    if (viewportManager != null) {
    
@@ -682,14 +690,18 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
     }
 
    player.d_struct();
-   player.fromData(in);
+   in = player.fromData(in);
 
    gunManager = player.getGunManager();
    torpedoManager = player.getTorpedoManager();
    beamManager = player.getBeamManager();
    beamManager.fillFragments(rockManager);
 
-   } catch (Exception ignore) { }
+   } catch (Exception e) {
+
+    return null;
+
+    }
 
   return in;
  
@@ -724,6 +736,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
    rockManager.toData(out);
    gwManager.toData(out);
+   alienManager.toData(out);
    player.toData(out);
 
    } catch (Exception ignore) { }
@@ -963,7 +976,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    } 
  
   // Gun trigger events
-  if ((inputVal & (TORPEDO | FIRE_1)) > 0) {
+  if ((inputVal & TORPEDO) > 0) {
   
    player.shootTorpedo();
   

@@ -157,6 +157,7 @@ public class AlienObject extends GameObject implements Saveable
    {
       dataOut = super.toData(dataOut);
       DataOutputStream stream = null;
+      if (dataOut == null) return null;
 
       try
       {

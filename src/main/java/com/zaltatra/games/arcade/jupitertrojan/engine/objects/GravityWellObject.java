@@ -40,9 +40,9 @@ implements Saveable
 	@Override
 	public DataInputStream fromData(DataInputStream dis) 
 	{
-		// If the base read failed, dis is null here and readFloat() throws NullPointerException,
-		// which this catch does not handle.
+		// If the base read failed, dis is null and the failure is passed on.
 		dis = super.fromData(dis);
+		if( dis == null ) return null;
 		try {
 			this.mass = dis.readFloat();
 		} catch( IOException e ) {
@@ -56,6 +56,7 @@ implements Saveable
 	public DataOutputStream toData(DataOutputStream dos) 
 	{
 		dos = super.toData(dos);
+		if( dos == null ) return null;
 		try {
 			dos.writeFloat(this.mass);
 		} catch (IOException e) 

@@ -38,9 +38,9 @@ extends GameObject
 	@Override
 	public DataInputStream fromData(DataInputStream dis) 
 	{
-		// A null from the base read makes the next readFloat() throw a NullPointerException, which
-		// the IOException catch does not handle.
+		// A null from the base read is passed on.
 		dis = super.fromData(dis);
+		if( dis == null ) return null;
     	try { 
     		this.gc = dis.readFloat();
     	} catch( IOException e ) {
@@ -54,6 +54,7 @@ extends GameObject
 	public DataOutputStream toData(DataOutputStream dos) 
 	{
 		dos = super.toData(dos);
+		if( dos == null ) return null;
     	try { 
     		dos.writeFloat(this.gc);
     	} catch( IOException e ) {

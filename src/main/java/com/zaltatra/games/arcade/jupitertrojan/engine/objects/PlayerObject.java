@@ -120,6 +120,7 @@ public class PlayerObject extends GameObject implements Saveable
     public DataInputStream fromData(DataInputStream in)
     {
         in = super.fromData(in);
+        if (in == null) return null;
         try
         {
 
@@ -130,6 +131,7 @@ public class PlayerObject extends GameObject implements Saveable
             recoilScaler = in.readFloat();
 
             score = in.readInt();
+            extraLifeBonus = in.readInt();
             lives = in.readInt();
 
             shieldPower = in.readFloat();
@@ -174,6 +176,7 @@ public class PlayerObject extends GameObject implements Saveable
     public DataOutputStream toData(DataOutputStream out)
     {
         out = super.toData(out);
+        if (out == null) return null;
         try
         {
             out = angleVec.toData(out);
@@ -183,6 +186,7 @@ public class PlayerObject extends GameObject implements Saveable
             out.writeFloat(recoilScaler);
 
             out.writeInt(score);
+            out.writeInt(extraLifeBonus);
             out.writeInt(lives);
 
             out.writeFloat(shieldPower);
@@ -517,8 +521,9 @@ public class PlayerObject extends GameObject implements Saveable
         results[1] = 0;
         results[2] = 0;
 
-        // Spawning, dying and finished ships ignore collisions and return all-zero results.
-        if (state == 4 || state == 0 || state == 1)
+        // Spawning, invulnerable, dying and finished ships ignore collisions and return all-zero
+        // results.
+        if (state == 4 || state == 0 || state == 1 || state == 5)
         {
             return  results;
         }
@@ -553,7 +558,7 @@ public class PlayerObject extends GameObject implements Saveable
         {
             results[0] = 100;
             state = 5;
-            // A hit starts a 15-step state 5 window, during which further hits are also processed.
+            // A hit starts a 15-step state 5 window, during which further hits are ignored.
             stateSteps = INVULNERABLE_STEPS;
             boolean[] upgradeResults = new boolean[2];
             upgradeResults = gunManager.decreaseUpgrade(otherObject.getAttackDamage(), upgradeResults);

@@ -148,6 +148,7 @@ public class RockObject extends GameObject implements Saveable
 	public DataInputStream fromData( DataInputStream dataInput ) 
 	{	
 		dataInput = super.fromData( dataInput );
+		if ( dataInput == null ) return null;
 		
 		try 
 		{
@@ -178,6 +179,7 @@ public class RockObject extends GameObject implements Saveable
 	public DataOutputStream toData( DataOutputStream dataOutput ) 
 	{	
 		dataOutput = super.toData( dataOutput );
+		if ( dataOutput == null ) return null;
 		
 		try 
 		{	

@@ -42,6 +42,7 @@ public class RuinObject extends GameObject implements Saveable
 	public DataInputStream fromData( DataInputStream dataInput ) 
 	{
 		dataInput = super.fromData( dataInput );
+		if ( dataInput == null ) return null;
 		
 		try
 		{

@@ -33,6 +33,7 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 	@Override
 	public DataInputStream fromData(DataInputStream in) {
 		DataInputStream out = super.fromData(in);
+		if (out == null) return null;
 		try {
 			mass = out.readFloat();
 		} catch (IOException e) {
@@ -46,6 +47,7 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 	@Override
 	public DataOutputStream toData(DataOutputStream out) {
 		DataOutputStream out1 = super.toData(out);
+		if (out1 == null) return null;
 		try {
 			out1.writeFloat(mass);
 		} catch (IOException e) {

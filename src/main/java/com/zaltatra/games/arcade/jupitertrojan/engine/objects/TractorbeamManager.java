@@ -59,6 +59,7 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 	@Override
 	public DataInputStream fromData(DataInputStream in) {
 		DataInputStream out = super.fromData(in);
+		if (out == null) return null;
 		
 		try {
 			this.beamCount = out.readInt();
@@ -111,6 +112,7 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 	@Override
 	public DataOutputStream toData(DataOutputStream out) {
 		DataOutputStream out1 = super.toData(out);
+		if (out1 == null) return null;
 		
 		try {
 			out1.writeInt(this.beamCount);
