@@ -36,6 +36,13 @@ public class StringFileReader {
 			throw new RuntimeException("Could not open resource:" + rResId, e);
 		} catch (Resources.NotFoundException rnfe) {
 			throw new RuntimeException("Resource not found:" + rResId, rnfe);
+		} finally {
+			// Closing the reader also closes the resource stream.
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		

@@ -35,6 +35,13 @@ public class TextResourceReader {
 			throw new RuntimeException("Could not open resource: " + rResId, e);
 		} catch (Resources.NotFoundException nf) {
 			throw new RuntimeException("Resource not found: " + rResId, nf);
+		} finally {
+			// Closing the reader also closes the resource stream.
+			try {
+				if (reader != null)
+					reader.close();
+			} catch (IOException e) {
+			}
 		}
 		
 		return strb.toString();

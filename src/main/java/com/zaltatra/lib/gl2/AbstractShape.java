@@ -93,6 +93,8 @@ abstract public class AbstractShape implements Renderable {
 		// Vector3 is built with no arguments here, while angles is built with explicit zeros.
 		scale     = new Vector3();
 		angles  = new Vector3(0,0,0);
+		// A zero axis until setRotation gives one.
+		axis    = new Vector3(0,0,0);
 		
 		
 		// The no-argument ColorRGBA is opaque white (1,1,1,1).
@@ -347,23 +349,48 @@ abstract public class AbstractShape implements Renderable {
 	 * Sets the scale the model with values x, y, z
 	 */
 	public void setScale(float x, float y, float z) {
-		// The stored scale is replaced here, but the matrix is scaled by the new values on top of
-		// its current contents.
+		// The matrix is scaled by the new values over the scale it already holds, so the new
+		// values replace that scale as they replace the stored one.
 		scale.setValues(x, y, z);
-		modelMatrix.scale(x, y, z);
+		modelMatrix.scale(x / rowScale(0), y / rowScale(1), z / rowScale(2));
 	}
 
 	public void setScale(final Vector3 pointVec) {
 		this.scale.setValues(pointVec);
-		modelMatrix.scale(pointVec);
+		modelMatrix.scale(pointVec.getX() / rowScale(0), pointVec.getY() / rowScale(1), pointVec.getZ() / rowScale(2));
 	}
 	
 	/** Sets scale using array componants */
 	public void setScale(float[] scaleVector){
 		if(scaleVector != null && scaleVector.length >= 3){
 			scale.setValues(scaleVector);
-			modelMatrix.scale(scaleVector);
+			modelMatrix.scale(scaleVector[0] / rowScale(0), scaleVector[1] / rowScale(1), scaleVector[2] / rowScale(2));
 		}
+	}
+	
+	/**
+	 * Length of row 0, 1 or 2 of the model matrix: the scale it gives the shape along that axis.
+	 */
+	private float rowScale(int row) {
+		float x = modelMatrix.getValue(row, 0);
+		float y = modelMatrix.getValue(row, 1);
+		float z = modelMatrix.getValue(row, 2);
+		return (float) Math.sqrt(x * x + y * y + z * z);
+	}
+	
+	/**
+	 * Replaces the rotation the model matrix holds by rotations about X, then Y, then Z, keeping
+	 * its scale and position.
+	 */
+	private void rotateTo(float x, float y, float z) {
+		float sx = rowScale(0), sy = rowScale(1), sz = rowScale(2);
+		float px = modelMatrix.getValue(3, 0), py = modelMatrix.getValue(3, 1), pz = modelMatrix.getValue(3, 2);
+		modelMatrix.setIdentity();
+		modelMatrix.setPosition(px, py, pz);
+		modelMatrix.rotate(x, 1,0,0);
+		modelMatrix.rotate(y, 0,1,0);
+		modelMatrix.rotate(z, 0,0,1);
+		modelMatrix.scale(sx, sy, sz);
 	}
 	
 	/**
@@ -375,7 +402,7 @@ abstract public class AbstractShape implements Renderable {
 	}
 	
 	/**
-	 * Add rotation using values: x,y,z
+	 * Set rotation using values: x,y,z
 	 * 
 	 * @param x
 	 * @param y
@@ -383,45 +410,39 @@ abstract public class AbstractShape implements Renderable {
 	 */
 	public void setAngles(float x, float y, float z) {
 		angles.setValues(x, y, z);
-		// Rotations are applied in X, then Y, then Z order; the matrix is rotated relative to its
-		// current state rather than reset first.
-		modelMatrix.rotate(x, 1,0,0);
-		modelMatrix.rotate(y, 0,1,0);
-		modelMatrix.rotate(z, 0,0,1);
+		// Rotations are applied in X, then Y, then Z order, in place of the rotation the matrix
+		// held.
+		rotateTo(x, y, z);
 	}
 
 	public void setAngles(final Vector3 angles) {
 		this.angles.setValues(angles);
-		modelMatrix.rotate(angles.getX(), 1, 0, 0);
-		modelMatrix.rotate(angles.getY(), 0, 1, 0);
-		modelMatrix.rotate(angles.getZ(), 0, 0, 1);
+		rotateTo(angles.getX(), angles.getY(), angles.getZ());
 	}
 	
 	/** Set rotation using array componants */
 	public void setAngles(float[] anglesVector){
 		if(anglesVector != null && anglesVector.length >= 3){
 			angles.setValues(anglesVector);
-			modelMatrix.rotate(anglesVector[0], 1, 0, 0);
-			modelMatrix.rotate(anglesVector[1], 0, 1, 0);
-			modelMatrix.rotate(anglesVector[2], 0, 0, 1);
+			rotateTo(anglesVector[0], anglesVector[1], anglesVector[2]);
 		}
 	}
 	
 	
 	public void setAngleX(float angleX) {
-		// Only the X angle is stored; the matrix gets one further rotation about the X axis.
+		// Only the X angle changes; the matrix is turned to all three stored angles.
 		angles.setX(angleX);
-		modelMatrix.rotate(angleX, 1, 0, 0);
+		rotateTo(angles.getX(), angles.getY(), angles.getZ());
 	}
 
 	public void setAngleY(float angleY) {
 		angles.setY(angleY);
-		modelMatrix.rotate(angleY, 0, 1, 0);
+		rotateTo(angles.getX(), angles.getY(), angles.getZ());
 	}
 
 	public void setAngleZ(float angleZ) {
 		angles.setZ(angleZ);
-		modelMatrix.rotate(angleZ, 0, 0, 1);
+		rotateTo(angles.getX(), angles.getY(), angles.getZ());
 	}
 	
 	public void setAngle(float angle){

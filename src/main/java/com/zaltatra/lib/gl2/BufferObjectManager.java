@@ -235,6 +235,7 @@ public abstract class BufferObjectManager {
 
 		// Buffer set to add
 		BufferObject ob = new BufferObject();
+		ob.bufferName = bufferName;
 
 		ob.vertexCount = vertCount;
 		ob.vertexID = bomGenerateVertexBuffer(createFloatBuffer(verts));

@@ -121,13 +121,15 @@ abstract public class Camera {
 	 */
 	public void lookAt(final Point3 point){
 
-	    // Starts from the translation part of the view matrix, then subtracts the target to get
-	    // the forward direction.
-	    Vector3 fwd = new Vector3(viewMatrix.getValue(3, 0), viewMatrix.getValue(3, 1), viewMatrix.getValue(3, 2));
+	    // The camera position is the negated translation part of the view matrix (see
+	    // setPosition); the target is subtracted from it.
+	    Vector3 eye = new Vector3(-viewMatrix.getValue(3, 0), -viewMatrix.getValue(3, 1), -viewMatrix.getValue(3, 2));
+	    Vector3 fwd = new Vector3(eye);
 	    Vector3 slide = new Vector3();
 	    Vector3 up = new Vector3();
 
-	    // Vector between camera position and target point
+	    // Vector from the target point back to the camera: the view's z axis, as GL's camera
+	    // looks down -z
 	    fwd.sub(point);
 	    
 	    // Choose an up vector that is not parallel to the forward direction
@@ -149,20 +151,21 @@ abstract public class Camera {
 	    slide.normalize();
 	    up.normalize();
 
-	    // Form matrix
-	    float colValues[] = {fwd.getX(), fwd.getY(), fwd.getZ(), viewMatrix.getValue(0, 3)};
+	    // Form matrix: columns 0 to 2 are the view's x (slide), y (up) and z (fwd) axes, and their
+	    // last row moves the camera position to the origin.
+	    float colValues[] = {slide.getX(), slide.getY(), slide.getZ(), -slide.dot(eye)};
 	    viewMatrix.setCol(0, colValues);
-
-	    colValues[0] = slide.getX();
-	    colValues[1] = slide.getY();
-	    colValues[2] = slide.getZ();
-	    colValues[3] = viewMatrix.getValue(1, 3);
-	    viewMatrix.setCol(1, colValues);
 
 	    colValues[0] = up.getX();
 	    colValues[1] = up.getY();
 	    colValues[2] = up.getZ();
-	    colValues[3] = viewMatrix.getValue(2, 3);
+	    colValues[3] = -up.dot(eye);
+	    viewMatrix.setCol(1, colValues);
+
+	    colValues[0] = fwd.getX();
+	    colValues[1] = fwd.getY();
+	    colValues[2] = fwd.getZ();
+	    colValues[3] = -fwd.dot(eye);
 	    viewMatrix.setCol(2, colValues);
 	}
 	

@@ -180,8 +180,8 @@ implements Renderable
 		}
 		else
 		{
-			// Create new buffer objects.
-			vertexCount = vl.length;
+			// Create new buffer objects; three floats per vertex.
+			vertexCount = vl.length/3;
 			vertexBuffer = createFloatBuffer(vl);
 		}
 	}
@@ -192,11 +192,10 @@ implements Renderable
 	 */
 	public void setVertexList(float[] vl, Vector3 scale)
 	{
-		// Check if reset operation is possible.
-		if(vertexBuffer != null && vertexBuffer.capacity() == vl.length)
+		// Check if reset operation is possible: only a previous scaled call of the same length
+		// sized vertexArray and rawList to match.
+		if(vertexBuffer != null && vertexBuffer.capacity() == vl.length && vertexListSize == vl.length)
 		{
-			// Reuse path relies on vertexArray and vertexCount from a previous scaled call with
-			// the same length.
 			for(int i = 0; i < vertexCount; i++)
 			{
 				vertexArray[i].setValues(vl[i * 3+0], vl[i * 3+1], vl[i * 3+2]);

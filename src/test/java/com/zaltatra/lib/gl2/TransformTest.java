@@ -7,8 +7,10 @@ import com.zaltatra.games.arcade.jupitertrojan.engine.WorldModel;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.RockObject;
 import com.zaltatra.games.arcade.jupitertrojan.gfx.GfxObject;
 import com.zaltatra.games.arcade.jupitertrojan.gfx.RockGfxObject;
+import com.zaltatra.games.arcade.jupitertrojan.gl2.GLLines;
 import com.zaltatra.lib.math.Matrix3;
 import com.zaltatra.lib.math.Matrix4;
+import com.zaltatra.lib.math.Point3;
 import com.zaltatra.lib.math.Vector3;
 
 import org.junit.Test;
@@ -72,6 +74,52 @@ public class TransformTest {
         float[] clip = glTransform(vp, 0f, 0f, 0f);
         // the origin is 5 in front of the camera: w carries the depth
         assertEquals(5f, clip[3], 1e-4);
+    }
+
+    @Test
+    public void cameraLookAtFacesTheTarget() {
+        Camera camera = new Camera() {
+            @Override
+            public void loadGLValues() {
+            }
+        };
+        camera.setPosition(5f, 1f, 0f);
+        camera.lookAt(new Point3(-5f, 1f, 0f));
+        float[] v = new float[16];
+        camera.getCameraValuesColumnOrder(v);
+        // the target lies 10 ahead down the view's -z axis, and a point right of it from the camera stays right
+        assertPoint(0f, 0f, -10f, glTransform(v, -5f, 1f, 0f));
+        assertPoint(1f, 0f, -10f, glTransform(v, -5f, 1f, -1f));
+    }
+
+    @Test
+    public void shapeSettersReplaceScaleAndAngles() {
+        GLLines shape = new GLLines();
+        shape.setPosition(1f, 2f, 3f);
+        shape.setScale(2f, 2f, 2f);
+        shape.setScale(2f, 2f, 2f);
+        shape.setAngles(0f, 0f, 90f);
+        shape.setAngles(0f, 0f, 90f);
+        float[] m = shape.modelMatrix.getColumnOrder(new float[16]);
+        // (1,0,0) scaled by 2 once and turned a quarter once, then placed
+        assertPoint(1f, 4f, 3f, glTransform(m, 1f, 0f, 0f));
+
+        shape.setRotation(30f, 0f, 0f, 1f);
+        float[] axis = new float[3];
+        shape.getAxis(axis);
+        assertPoint(0f, 0f, 1f, axis);
+    }
+
+    @Test
+    public void linesCountVerticesAndTakeAScaledListAfterAPlainOne() {
+        GLLines lines = new GLLines();
+        float[] points = {0f, 0f, 0f, 1f, 0f, 0f, 0f, 0f, 0f, 0f, 1f, 0f};
+        lines.setVertexList(points);
+        assertEquals(4, lines.vertexCount);
+        lines.setVertexList(points, new Vector3(2f, 3f, 1f));
+        assertEquals(4, lines.vertexCount);
+        assertEquals(2f, lines.vertexBuffer.get(3), 0f);
+        assertEquals(3f, lines.vertexBuffer.get(10), 0f);
     }
 
     @Test

@@ -134,7 +134,7 @@ public class GfxLines extends GLLines implements UpdateListener {
 		// Specify the current transformation matrix we want to use
 		GLES20.glUniformMatrix4fv(shaderValues.u_modelMatrixIdx, 1, false, t_modelMatrix, 0);	 
 		// Bind the shape color to the shader
-	    if (shaderValues.u_shapeColorIdx > 0) {
+	    if (shaderValues.u_shapeColorIdx >= 0) {
 	        color.getValues(t_color);
 	        GLES20.glUniform4fv(shaderValues.u_shapeColorIdx, 1, t_color, 0);
 	    }
@@ -152,6 +152,8 @@ public class GfxLines extends GLLines implements UpdateListener {
 		GLES20.glDrawArrays(lineType, 0, vertexCount);
 		GLES20.glLineWidth(t_prevWidth[0]);
 		GLES20.glDisableVertexAttribArray(shaderValues.a_positionIdx);
-		GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
+		if (shaderValues.a_colorIdx >= 0) {
+			GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
+		}
 	}
 }

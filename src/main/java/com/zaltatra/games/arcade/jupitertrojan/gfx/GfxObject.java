@@ -126,7 +126,7 @@ public abstract class GfxObject extends GLShape implements UpdateListener {
 		// Specify the current transformation matrix we want to use
 		GLES20.glUniformMatrix4fv(shaderValues.u_modelMatrixIdx, 1, false, t_modelMatrix, 0);	 
 		// Bind the shape color to the shader
-	    if (shaderValues.u_shapeColorIdx > 0) {
+	    if (shaderValues.u_shapeColorIdx >= 0) {
 	        color.getValues(t_color);
 	        GLES20.glUniform4fv(shaderValues.u_shapeColorIdx, 1, t_color, 0);
 	    }
@@ -170,7 +170,7 @@ public abstract class GfxObject extends GLShape implements UpdateListener {
                                          geometryData.vertexStride,
                                          geometryData.colorOffset);
         }
-        if (shaderValues.a_texcoordIdx > 0) {
+        if (shaderValues.a_texcoordIdx >= 0) {
         	GLES20.glEnableVertexAttribArray(shaderValues.a_texcoordIdx);
         	GLES20.glVertexAttribPointer(shaderValues.a_texcoordIdx, 
 							             2, 
@@ -200,10 +200,13 @@ public abstract class GfxObject extends GLShape implements UpdateListener {
         // Disable the vertex position array used by the shader
         GLES20.glDisableVertexAttribArray(shaderValues.a_positionIdx);
         // Disable the vertex normal array used by the shader
-        GLES20.glDisableVertexAttribArray(shaderValues.a_normalIdx);
+        if (shaderValues.a_normalIdx >= 0)
+            GLES20.glDisableVertexAttribArray(shaderValues.a_normalIdx);
         // Disable the vertex color array used by the shader
-        GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
+        if (shaderValues.a_colorIdx >= 0)
+            GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
         // Disable the vertex texture array used by the shader
-        GLES20.glDisableVertexAttribArray(shaderValues.a_texcoordIdx);
+        if (shaderValues.a_texcoordIdx >= 0)
+            GLES20.glDisableVertexAttribArray(shaderValues.a_texcoordIdx);
 	}
 }

@@ -42,10 +42,9 @@ public class ShaderFactory {
 	}
 	
 	private static int getType(String shaderName) {
-		// Unboxing throws NullPointerException if the name is not in the map, since get returns
-		// null then.
-		int type = enumMap.get(shaderName);
-		return type;
+		// A name not in the map gives 0, which matches no shader type.
+		Integer type = enumMap.get(shaderName);
+		return type == null ? 0 : type;
 	}
 	
 	
@@ -53,6 +52,7 @@ public class ShaderFactory {
 	/**
 	 * Reads an int length, that many name bytes, then hands the rest of the stream to the matching
 	 * shader constructor.
+	 * @return the new shader, or null for a broken stream or an unknown name.
 	 */
 	public static GLShaderProgram createFromData(Context context, DataInputStream dataStream) {
 		// the type map is filled by the constructor
@@ -64,9 +64,8 @@ public class ShaderFactory {
 		try {
 			int len = dataStream.readInt();
 			byte[] strBytes = new byte[len];
-			// A short read leaves trailing zero bytes in the name, which then matches no known
-			// type.
-			dataStream.read(strBytes, 0, len);
+			// A stream that ends inside the name throws EOFException.
+			dataStream.readFully(strBytes, 0, len);
 			String name = new String(strBytes);
 			int type = getType(name);
 			

@@ -102,8 +102,12 @@ public class ShaderManager implements Saveable {
 			GLShaderProgram program = null;
 			for(int i=0; i < len; i++) {
 				program = ShaderFactory.createFromData(context, istream);
-				// A null from the factory makes this throw NullPointerException, which the
-				// IOException catch does not handle.
+				// A null from the factory means a broken stream or an unknown shader name, and is
+				// reported as the catch below reports a broken stream.
+				if(program == null) {
+					istream = null;
+					break;
+				}
 				shaderMap.put(program.getProgramName(), program);
 			}
 		}

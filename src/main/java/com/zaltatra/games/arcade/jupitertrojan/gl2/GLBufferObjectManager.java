@@ -66,7 +66,8 @@ public class GLBufferObjectManager extends BufferObjectManager
     	if (errcode != GLES20.GL_NO_ERROR)
     		bufferID = 0;
     	
-    	GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, 0);
+    	// Unbind so later client-side index arrays are not read as offsets into this buffer.
+    	GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, 0);
     	
     	return bufferID;
     }

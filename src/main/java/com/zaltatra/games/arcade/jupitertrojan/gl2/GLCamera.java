@@ -55,6 +55,6 @@ public class GLCamera extends Camera
 	public void render()
 	{
 		// Called only after loadGLValues, so vp_Matrix and the location match the bound program.
-		GLES20.glUniform4fv(u_viewPerspectiveIdx, 1, vp_Matrix, 0);
+		GLES20.glUniformMatrix4fv(u_viewPerspectiveIdx, 1, false, vp_Matrix, 0);
 	}
 }

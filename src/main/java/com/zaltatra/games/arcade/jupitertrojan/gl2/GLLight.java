@@ -15,11 +15,12 @@ public class GLLight extends Light
 	public static String U_SPECULAR = "u_LightSpecular";
 	public static String U_POSITION = "u_LightPosition";
 	
-	protected int u_lightIdx;
-	protected int u_ambientIdx;
-	protected int u_diffuseIdx;
-	protected int u_specularIdx;
-	protected int u_positionIdx;
+	// -1 marks a location not yet looked up, for every constructor.
+	protected int u_lightIdx = -1;
+	protected int u_ambientIdx = -1;
+	protected int u_diffuseIdx = -1;
+	protected int u_specularIdx = -1;
+	protected int u_positionIdx = -1;
 	
 	//--------------------------------------------------------------------------------------
 	//
@@ -62,8 +63,7 @@ public class GLLight extends Light
 	{
 		super();
 		
-		// -1 marks a location not yet looked up. The other constructors leave these fields at 0,
-		// which render also skips.
+		// -1 marks a location not yet looked up.
 		u_lightIdx = -1;
 		u_ambientIdx = -1;
 		u_diffuseIdx = -1;
@@ -111,29 +111,28 @@ public class GLLight extends Light
 	@Override
 	public void render() 
 	{
-		// A location of 0 is valid in GL but is skipped by these > 0 tests, so a uniform placed at
-		// location 0 is never set.
+		// A location of 0 is valid in GL; only -1, not found or not looked up, is skipped.
 		if (this.active)
 		{
 			// The position is sent as three separate floats, not as an array.
-			if (u_positionIdx > 0)
+			if (u_positionIdx >= 0)
 			{
 				GLES20.glUniform3f(u_positionIdx, this.x, this.y, this.z);
 			}
 			
-			if (u_ambientIdx > 0)
+			if (u_ambientIdx >= 0)
 			{
 				GLES20.glUniform4fv(u_ambientIdx, 1, ambient, 0);
 			}
 			
-			if (u_diffuseIdx > 0)
+			if (u_diffuseIdx >= 0)
 			{
-				GLES20.glUniform4fv(u_diffuseIdx, 1, ambient, 0);
+				GLES20.glUniform4fv(u_diffuseIdx, 1, diffuse, 0);
 			}
 			
-			if (u_specularIdx > 0)
+			if (u_specularIdx >= 0)
 			{
-				GLES20.glUniform4fv(u_specularIdx, 1, ambient, 0);
+				GLES20.glUniform4fv(u_specularIdx, 1, specular, 0);
 			}
 		}
 	}

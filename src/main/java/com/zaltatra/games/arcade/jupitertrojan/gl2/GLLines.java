@@ -76,7 +76,7 @@ public class GLLines extends Lines3
 		// false because getColumnOrder already gives the column-major order GL expects.
 		GLES20.glUniformMatrix4fv(shaderValues.u_modelMatrixIdx, 1, false, t_modelMatrix, 0);
 
-		if (shaderValues.u_shapeColorIdx > 0)
+		if (shaderValues.u_shapeColorIdx >= 0)
 		{
 			(color).getValues(t_color);
 			GLES20.glUniform4fv(shaderValues.u_shapeColorIdx, 1, t_color, 0);
@@ -92,13 +92,12 @@ public class GLLines extends Lines3
 		}
 
 		GLES20.glLineWidth(3.0f);
-		// The draw always uses GL_LINES with 4 vertices, that is two segments, whatever lineType
-		// or the buffer size are.
-		GLES20.glDrawArrays(GLES20.GL_LINES, 0, 4);
+		// Draws every vertex of the list in the mode setLineType picked.
+		GLES20.glDrawArrays(lineType, 0, vertexCount);
 
 		GLES20.glDisableVertexAttribArray(shaderValues.a_positionIdx);
-		// Runs even if the color array was never enabled above.
-		GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
+		if (shaderValues.a_colorIdx >= 0)
+			GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
 	}
 
 	@Override

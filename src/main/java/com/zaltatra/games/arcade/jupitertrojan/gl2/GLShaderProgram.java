@@ -63,8 +63,9 @@ public abstract class GLShaderProgram extends ShaderProgram implements Saveable
     {
     	try 
     	{
-    		// Reads only the two ids, while toData writes the name first, so data from toData is
-    		// not read back in step.
+    		// Reads only the two ids: the name that toData writes first is read by
+    		// ShaderFactory.createFromData, which picks the shader class by it and hands the rest
+    		// of the stream to that class's stream constructor, which calls this.
     		this.vsResourceID = datain.readInt();
     		this.fsResourceID = datain.readInt();
     		
@@ -194,13 +195,14 @@ public abstract class GLShaderProgram extends ShaderProgram implements Saveable
 	private static String readResourceAsText(Context context, int resourceID)
 	{
 		StringBuilder resourceStr = new StringBuilder();
+		BufferedReader readrsr = null;
 		
 		try
 		{
-			// The reader is never closed.
+			// Closed in the finally block, which also closes the resource stream.
 			InputStream is = context.getResources().openRawResource(resourceID);
 			InputStreamReader isr = new InputStreamReader(is);
-			BufferedReader readrsr = new BufferedReader(isr);
+			readrsr = new BufferedReader(isr);
 			
 			String line = readrsr.readLine();
 			
@@ -219,6 +221,17 @@ public abstract class GLShaderProgram extends ShaderProgram implements Saveable
 		catch (Resources.NotFoundException nfe)
 		{
 			throw new RuntimeException("Resource not found:" + resourceID, nfe);
+		}
+		finally
+		{
+			try
+			{
+				if (readrsr != null)
+					readrsr.close();
+			}
+			catch (IOException e)
+			{
+			}
 		}
 		
 		return resourceStr.toString();

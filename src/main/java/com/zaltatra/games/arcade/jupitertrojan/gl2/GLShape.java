@@ -70,8 +70,8 @@ public abstract class GLShape extends Shape3
 	//
 	protected void renderBufferObjects()
 	{
-		// Location 0 counts as unset here.
-		if (shaderValues.u_shapeColorIdx > 0)
+		// Location 0 is valid; -1 means the shader has no shape colour.
+		if (shaderValues.u_shapeColorIdx >= 0)
 		{
 			(color).getValues(t_color);
 			GLES20.glUniform4fv(shaderValues.u_shapeColorIdx, 1, t_color, 0);
@@ -94,8 +94,7 @@ public abstract class GLShape extends Shape3
 			GLES20.glVertexAttribPointer(shaderValues.a_colorIdx, 4, GLES20.GL_FLOAT, false, geometryData.vertexStride, geometryData.colorOffset);
 		}
 		
-		// a_texcoordIdx must be above 0, while the normal and color checks accept 0.
-		if (shaderValues.a_texcoordIdx > 0)
+		if (shaderValues.a_texcoordIdx >= 0)
 		{
 			GLES20.glEnableVertexAttribArray(shaderValues.a_texcoordIdx);
 			GLES20.glVertexAttribPointer(shaderValues.a_texcoordIdx, 2, GLES20.GL_FLOAT, false, geometryData.vertexStride, geometryData.textureOffset);
@@ -129,11 +128,13 @@ public abstract class GLShape extends Shape3
 		
 		// Disable vertex arrays
 		GLES20.glDisableVertexAttribArray(shaderValues.a_positionIdx);
-		// Disabled without a >= 0 check; -1 passed to GL sets an error flag and nothing else.
-		GLES20.glDisableVertexAttribArray(shaderValues.a_normalIdx);
-		GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
+		// Only the optional arrays the shader has were enabled; -1 would set a GL error.
+		if (shaderValues.a_normalIdx >= 0)
+			GLES20.glDisableVertexAttribArray(shaderValues.a_normalIdx);
+		if (shaderValues.a_colorIdx >= 0)
+			GLES20.glDisableVertexAttribArray(shaderValues.a_colorIdx);
 		
-		if (shaderValues.a_texcoordIdx > 0)
+		if (shaderValues.a_texcoordIdx >= 0)
 		{
 			GLES20.glDisableVertexAttribArray(shaderValues.a_texcoordIdx);
 		}
