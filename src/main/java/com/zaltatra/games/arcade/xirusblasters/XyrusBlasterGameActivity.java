@@ -307,6 +307,8 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
     public void onDestroy() {
         super.onDestroy();
 
+        // The repeating input message would otherwise run on, and hold this activity, for good.
+        handler.removeCallbacks(messageThread);
         soundPool.release();
         advertManager.destroy();
     }
@@ -398,11 +400,17 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
     private void prepareNextLevel() {
         if (this.levelManager.hasNextLevel() == true) {
-            // The edit text must hold an integer, or parseInt throws. A non-zero value is used
-            // only after the skip-level button set _jumpToLevel; levels are 1-based while
-            // getLevelData is 0-based.
-            int selectedLevel = Integer.parseInt(_levelEditText.getText().toString());
-            if (selectedLevel != 0 && _jumpToLevel) {
+            // Text that is not an integer, such as an empty field, reads as 0, no level typed. A
+            // non-zero value is used only after the skip-level button set _jumpToLevel, and only
+            // for a level that exists; levels are 1-based while getLevelData is 0-based.
+            int selectedLevel = 0;
+            try {
+                selectedLevel = Integer.parseInt(_levelEditText.getText().toString());
+            }
+            catch (NumberFormatException e) {
+                // no level typed
+            }
+            if (selectedLevel != 0 && _jumpToLevel && this.levelManager.getLevelData(selectedLevel-1) != null) {
                 _jumpToLevel = false;
                 LevelData levelData = this.levelManager.getLevelData(selectedLevel-1);
                 this.worldModel.initalizeLevel(levelData);
@@ -612,6 +620,15 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
                 }
                 break;
 
+            case MotionEvent.ACTION_CANCEL:
+                // A cancelled gesture lifts every tracked finger at once.
+                worldMessage &= ~0x10f;
+                activePointers[0] = -1;
+                activePointers[1] = -1;
+                worldModel.processInput(worldMessage);
+                doProcessInput = false;
+                break;
+
             case MotionEvent.ACTION_POINTER_UP:
                 if (pointerID == activePointers[0]) {
                     worldMessage &= ~0xf; // clear out trackpad gestures
@@ -732,6 +749,13 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
     @Override
     public void notifyGameOver() {
+        // The thread is created before the runnable is posted, so the runnable always sees this
+        // instance even when the UI thread runs it before this method returns. Ten seconds to
+        // decide while ads remain, three otherwise.
+        int startCount = continueGameCount < MAX_ADS_OFFERED ? 10 : 3;
+        gameOverThread = new GameOverThread(startCount);
+        gameOverThread.start();
+
         gameMessage.post(new Runnable() {
             public void run() {
                 gameMessage.setText(R.string.game_over);
@@ -747,20 +771,13 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
                     continueAdButton.setEnabled(true);
                 }
                 else {
-                    // This runs on the UI thread after gameOverThread was assigned below, since
-                    // the post executes only after this method returns.
+                    // gameOverThread was assigned above, before this runnable was posted.
                     synchronized (gameOverThread.counter) {
                         gameOverThread.counter = 3;
                     }
                 }
             }
         });
-
-        // The thread is created here, before the posted runnable runs, so the runnable always sees
-        // this instance. Ten seconds to decide while ads remain, three otherwise.
-        int startCount = continueGameCount < MAX_ADS_OFFERED ? 10 : 3;
-        gameOverThread = new GameOverThread(startCount);
-        gameOverThread.start();
     }
 
     @Override

@@ -97,8 +97,8 @@ public class XyrusBlastersStart extends AppCompatActivity implements Animator.An
 
     }
     /**
-     * Each finished animation moves the sequence one state forward. A fade-out is only set up here
-     * and is started later by TransitionDelayThread.
+     * Each finished animation moves the sequence one state forward. A fade-out is set up here and
+     * started by TransitionDelayThread with its hold as a start delay.
      */
     @Override
     public void onAnimationEnd(Animator animator) {
@@ -107,10 +107,10 @@ public class XyrusBlastersStart extends AppCompatActivity implements Animator.An
             case STATE_FADEIN_1:
                 currentState = STATE_FADEOUT_1;
                 setAnimateView(zaltatraTitleView, false);
-                // The hold before the first fade-out equals the fade-in length, 2000 ms. post runs
-                // the runnable's run() through the view's message queue, which then starts the
-                // prepared animator.
-                zaltatraTitleView.post(new TransitionDelayThread(TRANSITION_DURATION_IN));
+                // The hold before the first fade-out equals the fade-in length, 2000 ms. run() is
+                // called here on the UI thread, before the prepared animator would start on its
+                // own at the next frame.
+                new TransitionDelayThread(TRANSITION_DURATION_IN).run();
                 break;
             case STATE_FADEOUT_1:
                 zaltatraTitleView.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class XyrusBlastersStart extends AppCompatActivity implements Animator.An
                 currentState = STATE_FADEOUT_2;
                 setAnimateView(xirusTitleView, false);
                 // The second title holds for 5000 ms before its fade-out starts.
-                xirusTitleView.post(new TransitionDelayThread(TRANSITION_DURATION_IN_LONG));
+                new TransitionDelayThread(TRANSITION_DURATION_IN_LONG).run();
                 break;
             case STATE_FADEOUT_2:
                 launchGameSelectionActivity();
@@ -182,7 +182,7 @@ public class XyrusBlastersStart extends AppCompatActivity implements Animator.An
 
 
     /**
-     * Waits the given time, then starts whatever animator transitionAnimator holds at that moment.
+     * Starts whatever animator transitionAnimator holds at that moment, after the given time.
      */
     public class TransitionDelayThread extends Thread {
 
@@ -195,9 +195,12 @@ public class XyrusBlastersStart extends AppCompatActivity implements Animator.An
         @Override
         public void run() {
 
-            try { sleep(waitTime); } catch (Exception e) { }
-
+            // The wait is the animator's start delay, not a sleep that would freeze the screen.
+            // The delay is taken at start, then cleared so that the view's next animation starts
+            // at once.
+            transitionAnimator.setStartDelay(waitTime);
             transitionAnimator.start();
+            transitionAnimator.setStartDelay(0);
         }
     }
 }

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowSoundPool;
 
 @RunWith(RobolectricTestRunner.class)
@@ -371,5 +372,66 @@ public class GameTest {
         waitForFinish(10000);
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
         assertEquals(3, shadowOf(game).getResultIntent().getIntExtra("highest_level", -1));
+    }
+
+    @Test
+    public void levelsFollowOnWhenTheLevelFieldHoldsNoLevel() throws Exception {
+        play(0);
+        ((EditText) game.findViewById(R.id._levelEditText)).setText("");
+        world.t_skipLevel();
+        frames(30);
+        Host.idle(1600);
+        assertEquals("Level complete", text(R.id.gameMessage));
+        waitForMessage("Level 2", 10000);
+        // a typed level past the last one is not jumped to either
+        skipTo("9", "Level 3");
+    }
+
+    /** The UI thread may run the posted game over before notifyGameOver returns, as here. */
+    @Test
+    @LooperMode(LooperMode.Mode.LEGACY)
+    public void gameOverRunOnTheSpotFindsItsCountdown() throws Exception {
+        play(0);
+        game.notifyGameOver();
+        assertEquals("Game over", text(R.id.gameMessage));
+        game.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
+    }
+
+    /** As play, keeping the controller to close the screen. */
+    ActivityController<XyrusBlasterGameActivity> playScreen() throws Exception {
+        new XyrusPrefsManager(RuntimeEnvironment.getApplication()).setGameLayout(0);
+        GameSelectActivity menu = Robolectric.buildActivity(GameSelectActivity.class).setup().get();
+        menu.findViewById(R.id.playLevelButton).performClick();
+        ActivityController<XyrusBlasterGameActivity> controller =
+                Host.follow(menu, XyrusBlasterGameActivity.class);
+        game = controller.get();
+        renderer = Host.startSurface(game.findViewById(R.id.jtSurfaceView));
+        Host.idle(10);
+        world = (WorldModel) field(game, "worldModel");
+        player = (PlayerObject) field(game, "playerObject");
+        return controller;
+    }
+
+    @Test
+    public void heldInputEndsWithACancelledTouchAndWithTheScreen() throws Exception {
+        ActivityController<XyrusBlasterGameActivity> controller = playScreen();
+        View shieldButton = game.findViewById(R.id.shieldButton);
+        int[] at = new int[2];
+        shieldButton.getLocationOnScreen(at);
+        float cx = shieldButton.getWidth() / 2f, cy = shieldButton.getHeight() / 2f;
+        game.onTouch(shieldButton, rawEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, cx, cy, 0), at));
+        Host.idle(50);
+        assertTrue(player.isShieldActive());
+        game.onTouch(shieldButton, rawEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, cx, cy, 0), at));
+        Host.idle(50);
+        assertFalse(player.isShieldActive());
+
+        // a key still held when the screen closes turns the ship no more
+        key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT);
+        controller.pause().stop().destroy();
+        float turn = player.getRotation();
+        Host.idle(100);
+        assertEquals(turn, player.getRotation(), 0f);
     }
 }

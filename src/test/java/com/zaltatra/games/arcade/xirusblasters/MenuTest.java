@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Typeface;
 import android.opengl.GLSurfaceView;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
@@ -155,5 +156,16 @@ public class MenuTest {
         GameSelectActivity activity = menu().get();
         activity.findViewById(R.id.exitButton).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    /** The titles are held by delays on the main thread's clock, not slept through on it. */
+    @Test
+    public void splashHoldsEachTitleWithoutStoppingTheMainThread() throws Exception {
+        long start = SystemClock.uptimeMillis();
+        Activity splash = Host.launch().get();
+        Host.runUntilFinished(splash, Duration.ofSeconds(30));
+        assertTrue(splash.isFinishing());
+        // two fades in of 2 s, a hold of 2 s, a hold of 5 s and two fades out of 250 ms
+        assertTrue(SystemClock.uptimeMillis() - start >= 2000 + 2000 + 2000 + 5000 + 250 + 250);
     }
 }

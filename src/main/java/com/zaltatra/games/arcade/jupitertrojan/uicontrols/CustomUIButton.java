@@ -135,11 +135,11 @@ public abstract class CustomUIButton extends View
         super.onTouchEvent( event);
         eventAction = event.getAction();
         
-        // Only DOWN and UP change the state. MOVE leaves it as it is, and CANCEL does not clear
-        // it.
+        // Only DOWN, UP and CANCEL change the state. MOVE leaves it as it is.
         switch( eventAction )
         {
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             pressedState = false;
             break;
         case MotionEvent.ACTION_DOWN:

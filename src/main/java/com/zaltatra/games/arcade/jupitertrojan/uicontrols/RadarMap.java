@@ -60,6 +60,9 @@ public class RadarMap extends View
     //===========================================================================================
     {
         super(context);
+        // Default colors for a map made without attributes; the XML constructor reads its own.
+        this.rockColor = 0xff00aa00;
+        this.playerColor = 0xff0088ff;
         init();
     }
     
@@ -85,7 +88,7 @@ public class RadarMap extends View
         // The TypedArray is released before init runs.
         a.recycle();
         
-        // init then assigns its own rockColor and playerColor, replacing the values read above.
+        // init keeps the rockColor and playerColor read above.
         init();
     }
     
@@ -106,8 +109,6 @@ public class RadarMap extends View
         this.bgColor = 0x00000000;
         this.frameColor = 0x88888888;
         
-        this.rockColor = 0xff00aa00;
-        this.playerColor = 0xff0088ff;
         this.alienColor = 0xffff0000;
         
         this.paint = new Paint();
@@ -139,8 +140,8 @@ public class RadarMap extends View
     
     /**
      * Fits the map to aspectRatio inside the view. For example, with aspect 2 and width 200,
-     * height becomes 100. With aspect 0.5 and height 200, width becomes 100 and offsetX becomes
-     * 100.
+     * height becomes 100. With aspect 0.5 and a view 200 wide and 200 high, width becomes 100 and
+     * offsetX becomes 100.
      */
     private void updateDrawOffsets()
     {
@@ -155,8 +156,9 @@ public class RadarMap extends View
         {
             //portrait aspect display 
             this.width = (int)((float)this.height * this.aspectRatio);
-            // The shift is height minus the fitted width, not half the leftover space.
-            this.offsetX = ( this.height - this.width );
+            // The shift is the view width minus the fitted width, so the map sits at the right
+            // edge of the view.
+            this.offsetX = ( getWidth() - this.width );
             
         }
         this.mapFrame.set(this.offsetX, 0, this.width + this.offsetX, this.height);

@@ -51,6 +51,8 @@ public class StatusBar extends View
 	public StatusBar(Context context)
 	{
 		super(context);
+		// the same maximum as an XML bar without a maxValue
+		barMaxValue = 100;
 		init();
 	}
 

@@ -497,9 +497,9 @@ public class Trackpad extends View
 		 
 		 drawTouch = true;
 		 
-		 // On lift the touch goes back home, so getMessage returns NO_ACTION; every other action,
-		 // including cancel, leaves the last position active.
-		 if(event.getAction() == MotionEvent.ACTION_UP)
+		 // On lift or cancel the touch goes back home, so getMessage returns NO_ACTION; every
+		 // other action leaves the last position active.
+		 if(event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
 		 {
 				touchPos.x = homePos.x;
 				touchPos.y = homePos.y;

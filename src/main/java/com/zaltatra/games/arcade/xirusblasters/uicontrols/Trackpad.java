@@ -276,8 +276,8 @@ public class Trackpad extends View {
 		touchPos.y = vy;
 		drawTouch = true;
 
-		// Finger release event
-		if(e.getAction()==MotionEvent.ACTION_UP){
+		// Finger release or cancelled gesture
+		if(e.getAction()==MotionEvent.ACTION_UP || e.getAction()==MotionEvent.ACTION_CANCEL){
 			touchPos.x = homePos.x;
 			touchPos.y = homePos.y;
 			drawTouch = false;

@@ -40,6 +40,8 @@ public class VStatusBar extends View {
 
 	public VStatusBar(Context context) {
 		super(context);
+		// the same maximum as an XML bar without a maxValue
+		barMaxValue = 100;
 		init();
 	}
 

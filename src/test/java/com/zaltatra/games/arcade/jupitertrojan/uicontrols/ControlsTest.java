@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -120,5 +121,32 @@ public class ControlsTest {
         radar.setRockData(new float[] {0.5f, 0.5f, 0.25f, 0.75f, 2});
         radar.setPlayerData(new float[] {0.5f, 0.5f, 2, 0});
         show(radar);
+    }
+
+    @Test
+    public void trackpadGoesHomeWhenTheGestureIsCancelled() {
+        Trackpad pad = show(new Trackpad(context, style()));
+        touch(pad, MotionEvent.ACTION_DOWN, 100, 5);
+        assertEquals(Trackpad.THRUST, pad.getMessage());
+        touch(pad, MotionEvent.ACTION_CANCEL, 100, 5);
+        assertEquals(Trackpad.NO_ACTION, pad.getMessage());
+    }
+
+    @Test
+    public void radarKeepsItsStyledColorsAndFitsAPortraitMapInANarrowView() throws Exception {
+        AttributeSet colors = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rockColor, "#ff112233")
+                .addAttribute(R.attr.playerColor, "#ff445566")
+                .build();
+        RadarMap radar = new RadarMap(context, colors);
+        assertEquals(0xff112233, field(radar, "rockColor"));
+        assertEquals(0xff445566, field(radar, "playerColor"));
+
+        // a map half as wide as high in a view 100 wide and 200 high fills the view
+        radar.setAspect(1, 2);
+        radar.measure(View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
+        radar.layout(0, 0, 100, 200);
+        assertEquals(new Rect(0, 0, 100, 200), field(radar, "mapFrame"));
     }
 }
