@@ -136,15 +136,17 @@ public class BoundBox implements Saveable
     }
     
     /**
-     * Only posBL changes, so size and posTR are left unchanged and may no longer agree with it.
+     * Like the right and bottom setters, only the given edge moves and the size follows it.
      */
     public void setTopPos( float top)
     {
-        this.posBL.setY( top);
+        this.size.setY( top - this.posBL.getY());
+        this.posTR.setY( top);
     }
     
     public void setLeftPos( float left)
     {
+        this.size.setX( this.posTR.getX() - left);
         this.posBL.setX( left);
     }
     
@@ -159,8 +161,8 @@ public class BoundBox implements Saveable
     
     public void setBottomPos( float bottom)
     {
-        this.size.setY( bottom - this.posBL.getY());
-        this.posTR.setY( bottom);
+        this.size.setY( this.posTR.getY() - bottom);
+        this.posBL.setY( bottom);
     }
     
     public void setPosition( float x, float y)

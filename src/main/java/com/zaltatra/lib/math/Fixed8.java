@@ -20,16 +20,16 @@ public class Fixed8
     
     public static int makeFixed8( int whole, int fraction)
     { 
-        // The fraction is in thousandths and its sign is dropped, e.g. (2,500) gives 512+128=640,
-        // that is 2.5.
-        return (whole << BIT_SIZE) + ( (Math.abs(fraction)* VALUE_ONE)/(PERCISION)); 
+        // The fraction is in thousandths, its own sign is dropped and it takes the sign of the whole
+        // part, e.g. (2,500) gives 512+128=640, that is 2.5, and (-2,500) gives -640, that is -2.5.
+        return (whole << BIT_SIZE) + ( (whole < 0 ? -1 : 1) * (Math.abs(fraction)* VALUE_ONE)/(PERCISION)); 
     }
 
     public static String toString( int v) 
     {
-        // Prints the fraction as thousandths without zero padding, so 2.05 (524) prints as "2.46"
-        // only if exact; 640 prints "2.500".
-        return new StringBuffer().append( v >> 8) .append( ".").append( ((v & 0x00FF)*PERCISION)/VALUE_ONE).toString();
+        // Prints the sign, the whole part and the fraction as three digits of thousandths, so 524
+        // prints "2.046", 640 prints "2.500" and -128 prints "-0.500".
+        return new StringBuffer().append( v < 0 ? "-" : "").append( Math.abs( v) >> 8) .append( ".").append( String.valueOf( PERCISION + ((Math.abs( v) & 0x00FF)*PERCISION)/VALUE_ONE).substring( 1)).toString();
     }
     
     //GENERAL FIXED POINT MATH/////////////////////////////////////////////
@@ -37,8 +37,8 @@ public class Fixed8
     //Fixed Point Multiply 8:8:8
     public static int mul( int v1, int v2)
     {
-        // The product is taken in int before the shift, so values above about 181.0 overflow.
-        int mulResult= (v1 * v2) >> BIT_SIZE;
+        // The product is taken in long before the shift, so it overflows only if the result does.
+        int mulResult= (int) (((long) v1 * v2) >> BIT_SIZE);
        
         return mulResult;
     }
@@ -46,9 +46,9 @@ public class Fixed8
     //Fixed Point Divide 8:8:8
     public static int div( int v1, int v2)
     {
-        // The shift keeps 8 fractional bits in the quotient; v2 of zero throws
+        // The shift, taken in long, keeps 8 fractional bits in the quotient; v2 of zero throws
         // ArithmeticException.
-        int divResult= ( v1 << 8) / v2;
+        int divResult= (int) (( (long) v1 << 8) / v2);
         
         return divResult;
     }
@@ -72,12 +72,13 @@ public class Fixed8
     //Fixed Point 8:8:8 Square Root
     public static int sqrt(int input)
     {   
-        // Newton iteration starting at half the input; it loops while the square exceeds the input
-        // by more than 8 (1/32), and an input of 0 or 1 makes root 0 and div throws.
-        int root= (input >> 1);
+        // Newton iteration starting at (input + 1.0) / 2, which is never below the root, so it
+        // descends to it; it loops while the square, taken in long as it may pass the int range,
+        // exceeds the input, and ends on the root rounded down, e.g. 0 for 0.
+        int root= (input >> 1) + (VALUE_ONE >> 1);
 
         System.out.println( "SQRT:"+input+"R:" + root);
-        while (( mul( root,root) - input) > 8)
+        while (( (long) root * root) > ((long) input << BIT_SIZE))
         {
             System.out.println( "\tRoot:" + root);
             root = (root + div( input,root)) >> 1;
@@ -96,8 +97,8 @@ public class Fixed8
         int mul     = 1;
         int diffLerp= 0;
         
-        // Negative angles match no branch below and return 0.
-        if ( angle > 360) angle%= 360;
+        // Negative angles and angles above 360 are brought into 0 to 359 first.
+        angle= ((angle % 360) + 360) % 360;
         
         if ( (angle >= 0) && (angle <= 90)) { adjAngle= angle; }
         if ( (angle > 90) && (angle <= 180)) { adjAngle= (180 - angle); }
@@ -132,7 +133,7 @@ public class Fixed8
         int mul     = 1;
         int diffLerp= 0;
         
-        if ( angle > 360) angle%= 360;
+        angle= ((angle % 360) + 360) % 360;
         
         if ( (angle >= 0) && (angle <= 90)) { adjAngle= angle; }
         if ( (angle > 90) && (angle <= 180)) { adjAngle= (180 - angle); mul= -1; }
@@ -165,10 +166,9 @@ public class Fixed8
         B= (int) Math.abs( pB.getY() - pA.getY());
         B= B*B;
       
-        // Shifting by 8 makes the squared distance fixed point; the shift by 4 then scales the
-        // root.
+        // Shifting by 8 makes the squared distance fixed point, so the root is the distance in
+        // fixed point.
         delta= sqrt( (A+B) << 8);
-        delta= delta >> 4;
     
         System.out.println( "Sqr A:"+A+" Sqr B:"+B+" Sqr C:"+delta);
         return delta;

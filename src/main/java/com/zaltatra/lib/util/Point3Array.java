@@ -69,6 +69,8 @@ public class Point3Array implements Saveable {
 			System.out.println("ERROR reading Point3Array from DataInputStream");
 			System.out.print(error.toString());
 			pointList = null;
+			// A null return is the failure signal, as in toData and the points' fromData.
+			inStream = null;
 		}
 		return inStream;
 	}

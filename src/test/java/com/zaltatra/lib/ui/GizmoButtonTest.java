@@ -4,9 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.RectF;
 import android.view.MotionEvent;
 
 import com.zaltatra.lib.ui.gizmo.GButton;
+import com.zaltatra.lib.ui.gizmo.Gizmo;
 import com.zaltatra.lib.ui.gizmo.GToggleButton;
 import com.zaltatra.lib.ui.gizmo.GizmoAction;
 
@@ -67,5 +72,31 @@ public class GizmoButtonTest {
         assertFalse(box.isPointInside(20, 19));
         assertEquals(25, box.getHorzCenter());
         assertEquals(60, box.getBottomPos());
+    }
+
+    @Test
+    public void labelIsDrawnWithTheButtonAtAnOffset() {
+        final List<Float> tops = new ArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override
+            public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) { tops.add(rect.top); }
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) { }
+            @Override
+            public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) { tops.add(top); }
+        };
+        GButton button = new GButton("Go", Bitmap.createBitmap(30, 20, Bitmap.Config.ARGB_8888));
+        button.setBoundBox(10, 20, 30, 40);
+        button.setLabel("Go", 10f, new Paint(), new Paint(), new Paint());
+
+        // label above the icon: label at the box top, icon right below it, both moved by 100
+        button.render(canvas, 5, 100);
+        float labelHeight = tops.get(2) - tops.get(0);
+        assertEquals(List.of(120f, 120f, 120f + labelHeight), tops);
+
+        tops.clear();
+        button.setLabelPlacement(Gizmo.BOTTOM);
+        button.render(canvas, 5, 100);
+        assertEquals(List.of(150f, 150f, 120f), tops);
     }
 }

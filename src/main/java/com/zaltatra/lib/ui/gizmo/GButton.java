@@ -162,13 +162,12 @@ public class GButton extends Gizmo  {
       // TOP and any other value except BOTTOM put the label above the icon and shift the icon down
       // by the label height.
       if ( labelPlacement != BOTTOM ) {
-        labelRect.offsetTo( boundBox.getX() + x, boundBox.getY() ) ;
+        labelRect.offsetTo( boundBox.getX() + x, boundBox.getY() + y ) ;
         // icon is drawn below the label
         y += labelRect.height() ;
       }
       else {
-        // The label y is not offset by the y argument, unlike the icon.
-        labelRect.offsetTo( boundBox.getX() + x, boundBox.getBottomPos() - textSize ) ;
+        labelRect.offsetTo( boundBox.getX() + x, boundBox.getBottomPos() - textSize + y ) ;
       }
       
       if ( useRectLabel ) {
