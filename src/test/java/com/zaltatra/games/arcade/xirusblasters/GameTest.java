@@ -55,7 +55,7 @@ public class GameTest {
     }
 
     /** Play from the menu, then the GL thread's start; level 1 is running. */
-    void play(int layoutOption) throws Exception {
+    ActivityController<XyrusBlasterGameActivity> play(int layoutOption) throws Exception {
         new XyrusPrefsManager(RuntimeEnvironment.getApplication()).setGameLayout(layoutOption);
         GameSelectActivity menu = Robolectric.buildActivity(GameSelectActivity.class).setup().get();
         menu.findViewById(R.id.playLevelButton).performClick();
@@ -66,6 +66,7 @@ public class GameTest {
         Host.idle(10);
         world = (WorldModel) field(game, "worldModel");
         player = (PlayerObject) field(game, "playerObject");
+        return controller;
     }
 
     ShadowSoundPool sounds() throws ReflectiveOperationException {
@@ -363,6 +364,11 @@ public class GameTest {
         assertEquals(5, liveRocks());
 
         skipTo("3", "Level 3");
+        // the level thread posts the next number just after the message
+        for (int wait = 0; wait < 50 && !"4".equals(text(R.id._levelEditText)); wait++) {
+            SystemClock.sleep(20);
+            Host.idle(20);
+        }
         assertEquals("4", text(R.id._levelEditText));
         assertEquals(5, liveRocks());
 
@@ -398,24 +404,9 @@ public class GameTest {
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
     }
 
-    /** As play, keeping the controller to close the screen. */
-    ActivityController<XyrusBlasterGameActivity> playScreen() throws Exception {
-        new XyrusPrefsManager(RuntimeEnvironment.getApplication()).setGameLayout(0);
-        GameSelectActivity menu = Robolectric.buildActivity(GameSelectActivity.class).setup().get();
-        menu.findViewById(R.id.playLevelButton).performClick();
-        ActivityController<XyrusBlasterGameActivity> controller =
-                Host.follow(menu, XyrusBlasterGameActivity.class);
-        game = controller.get();
-        renderer = Host.startSurface(game.findViewById(R.id.jtSurfaceView));
-        Host.idle(10);
-        world = (WorldModel) field(game, "worldModel");
-        player = (PlayerObject) field(game, "playerObject");
-        return controller;
-    }
-
     @Test
     public void heldInputEndsWithACancelledTouchAndWithTheScreen() throws Exception {
-        ActivityController<XyrusBlasterGameActivity> controller = playScreen();
+        ActivityController<XyrusBlasterGameActivity> controller = play(0);
         View shieldButton = game.findViewById(R.id.shieldButton);
         int[] at = new int[2];
         shieldButton.getLocationOnScreen(at);

@@ -45,6 +45,8 @@ public class GlUploadTest {
 
         // a stream cut inside the shader name
         assertNull(new ShaderManager().fromData(context, in(Arrays.copyOf(bytes.toByteArray(), 10))));
+        // and one cut inside the shader's resource ids
+        assertNull(new ShaderManager().fromData(context, in(Arrays.copyOf(bytes.toByteArray(), bytes.size() - 2))));
 
         // a shader name the factory does not know
         ByteArrayOutputStream unknown = new ByteArrayOutputStream();

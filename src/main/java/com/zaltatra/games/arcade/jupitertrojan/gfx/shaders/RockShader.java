@@ -7,6 +7,8 @@ import com.zaltatra.games.arcade.jupitertrojan.gfx.GfxObject;
 import com.zaltatra.games.arcade.jupitertrojan.gl2.GLShaderProgram;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
 
 /**
  * Shader for rocks that adds a gravity-well uniform on top of the shared handles.
@@ -48,10 +50,10 @@ public class RockShader extends GLShaderProgram
     * Stream constructor: fromData must run first so createShaderProgram(ctx) has the program data
     * to build from.
     */
-   public RockShader(Context ctx, DataInputStream ins)
+   public RockShader(Context ctx, DataInputStream ins) throws IOException
    {
-	  // first load the program data from the stream
-      super.fromData(ins);
+	  // first load the program data from the stream; a stream that fails throws to the factory
+      if (super.fromData(ins) == null) throw new EOFException();
       
 	  createShaderProgram(ctx);
 

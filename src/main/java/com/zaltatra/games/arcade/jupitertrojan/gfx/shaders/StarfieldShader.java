@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import com.zaltatra.games.arcade.jupitertrojan.gl2.GLShaderProgram;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
 
 /**
  * Shader for the starfield; it has no light or extra uniform setters, though the shared handles
@@ -35,10 +37,10 @@ public class StarfieldShader extends GLShaderProgram
    /**
     * fromData must fill the program data before createShaderProgram(ctx) builds from it.
     */
-   public StarfieldShader(Context ctx, DataInputStream ins)
+   public StarfieldShader(Context ctx, DataInputStream ins) throws IOException
    {
-	  // first load the program data from the stream
-      super.fromData(ins);
+	  // first load the program data from the stream; a stream that fails throws to the factory
+      if (super.fromData(ins) == null) throw new EOFException();
       
 	  createShaderProgram(ctx);
 

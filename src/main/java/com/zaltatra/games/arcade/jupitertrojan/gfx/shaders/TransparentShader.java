@@ -6,6 +6,8 @@ import android.opengl.GLES20;
 import com.zaltatra.games.arcade.jupitertrojan.gl2.GLShaderProgram;
 
 import java.io.DataInputStream;
+import java.io.EOFException;
+import java.io.IOException;
 
 /**
  * Shader for transparent geometry; it sets the view-projection matrix and the light position only.
@@ -35,10 +37,10 @@ public class TransparentShader extends GLShaderProgram
     * Stream constructor: fromData must run before createShaderProgram(ctx), which builds from that
     * data.
     */
-   public TransparentShader(Context ctx, DataInputStream ins)
+   public TransparentShader(Context ctx, DataInputStream ins) throws IOException
    {
-	  // first load the program data from the stream
-      super.fromData(ins);
+	  // first load the program data from the stream; a stream that fails throws to the factory
+      if (super.fromData(ins) == null) throw new EOFException();
       
 	  createShaderProgram(ctx);
 
