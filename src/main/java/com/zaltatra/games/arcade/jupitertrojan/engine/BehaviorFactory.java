@@ -156,10 +156,10 @@ public class BehaviorFactory {
 			// The format is a length-prefixed name in bytes, decoded with the platform default
 			// charset, followed by the behavior's own data.
 			int sLen = in.readInt();
-			byte[] dana = new byte[sLen];
+			byte[] nameBytes = new byte[sLen];
 			// A single read call may return fewer than sLen bytes.
-			in.read(dana, 0, sLen);
-			String bhvName = new String(dana);
+			in.read(nameBytes, 0, sLen);
+			String bhvName = new String(nameBytes);
 			
 			int type = getType( bhvName );
 			switch ( type ) {
