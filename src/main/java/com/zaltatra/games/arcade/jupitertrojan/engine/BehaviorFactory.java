@@ -42,16 +42,16 @@ public class BehaviorFactory {
 	
 	
 	/** behavior signature */
-	public static final String NO_BHV = "no_behavior";
+	public static final String NO_BHV = NoBehavior.BEHAVIOR_TYPENAME;
 	public static final String ROTATION_BHV = "rotation";
 	public static final String ROCK_BEHAVIOR = RockBehavior.BEHAVIOR_TYPENAME; 
 	public static final String ROCK_CARDIOID = CardioidBehavior.BEHAVIOR_TYPENAME;
 	public static final String ROCK_ROSECURVE = RoseCurveBehavior.BEHAVIOR_TYPENAME;
 	public static final String ROCK_ORBIT = OrbitBehavior.BEHAVIOR_TYPENAME;
 	public static final String ROCK_LISSAJOUS = LissajousCurveBehavior.BEHAVIOR_TYPENAME;
-	public static final String ROCK_ELLIPTIC = "elliptic_behavior";
-	public static final String ALIEN1_BHV = "alien_waypoint";
-	public static final String ALINE2_BHV = "alien_randomturn";
+	public static final String ROCK_ELLIPTIC = EllipticBehavior.BEHAVIOR_TYPENAME;
+	public static final String ALIEN1_BHV = AlienWaypointBehavior.BEHAVIOR_TYPENAME;
+	public static final String ALINE2_BHV = AlienRandomTurnStraight.BEHAVIOR_TYPENAME;
 	
 	/* singleton */
 	private static BehaviorFactory instance = null;
