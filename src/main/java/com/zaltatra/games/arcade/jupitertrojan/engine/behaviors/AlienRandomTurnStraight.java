@@ -86,15 +86,15 @@ public class AlienRandomTurnStraight extends Behavior implements Saveable {
 
 		// alien types: 1 = scout, 2 = science, 3 = warship
 		switch(alienType) {
-			case 1:
+			case AlienObject.TYPE_SCOUT:
 				rotationSpeed = TURN_SPEED_SCOUT;
 				break;
 
-			case 2:
+			case AlienObject.TYPE_SCIENCE:
 				rotationSpeed = TURN_SPEED_SCIENCE;
 				break;
 
-			case 3:
+			case AlienObject.TYPE_WARSHIP:
 				rotationSpeed = TURN_SPEED_WARSHIP;
 				break;
 

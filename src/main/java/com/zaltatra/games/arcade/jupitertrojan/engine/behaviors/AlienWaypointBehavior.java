@@ -66,13 +66,13 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 		// Type values other than 1, 2 and 3 leave rotationSpeed at 0.0f, though newWaypoint()
 		// overwrites it straight away.
 		switch (type) {
-		case 1:
+		case AlienObject.TYPE_SCOUT:
 			rotationSpeed = TURN_SPEED_SCOUT;
 			break;
-		case 3:
+		case AlienObject.TYPE_WARSHIP:
 			rotationSpeed = TURN_SPEED_WARSHIP;
 			break;
-		case 2:
+		case AlienObject.TYPE_SCIENCE:
 			rotationSpeed = TURN_SPEED_SCIENCE;
 			break;
 		}
