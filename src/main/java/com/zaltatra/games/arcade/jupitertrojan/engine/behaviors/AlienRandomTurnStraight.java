@@ -186,7 +186,7 @@ public class AlienRandomTurnStraight extends Behavior implements Saveable {
 	 * Not used by this behavior.
 	 */
 	@Override
-	public void startValues(float inX, float inY, float inZ, float inPitch, float inHeading, float inSpeed, int inNumber) {
+	public void startValues(float angle, float speed, float initRadius, float radiusDecay, float alphaValue, float betaValue, int direction) {
 	}
 
 

@@ -329,8 +329,8 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 	}
 
 	@Override
-	public void startValues(float minAMin, float minAMax, float speed,
-			float strafe, float rotation, float a, int spin) {
+	public void startValues(float angle, float speed, float initRadius,
+			float radiusDecay, float alphaValue, float betaValue, int direction) {
 	}
 
 	@Override

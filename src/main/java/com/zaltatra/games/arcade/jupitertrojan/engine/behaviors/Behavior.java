@@ -72,7 +72,7 @@ public abstract class Behavior implements Updateable, Saveable {
 
 	public abstract void init ();
 
-	public abstract void startValues (float speed, float a, float spin, float radius, float offsetx, float offsety, int actions);
+	public abstract void startValues (float angle, float speed, float initRadius, float radiusDecay, float alphaValue, float betaValue, int direction);
 
 	public abstract void setOffset (float sx, float sy);
 

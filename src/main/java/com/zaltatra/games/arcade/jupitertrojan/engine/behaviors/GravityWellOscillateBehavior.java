@@ -39,8 +39,8 @@ public class GravityWellOscillateBehavior extends Behavior {
 	}
 
 	@Override
-	public void startValues(float speed, float a, float spin, float radius,
-			float offsetx, float offsety, int actions) {
+	public void startValues(float angle, float speed, float initRadius, float radiusDecay,
+			float alphaValue, float betaValue, int direction) {
 		
 	}
 

@@ -41,8 +41,8 @@ public class NoBehavior extends Behavior implements Saveable {
 	}
 
 	@Override
-	public void startValues(float speed, float a, float spin, float radius,
-			float offsetx, float offsety, int actions) {
+	public void startValues(float angle, float speed, float initRadius, float radiusDecay,
+			float alphaValue, float betaValue, int direction) {
 	}
 
 	@Override
