@@ -329,28 +329,28 @@ public class OrbitBehavior extends Behavior implements Saveable
 	}
 
 	@Override
-	public DataOutputStream toData(DataOutputStream i_stream)
+	public DataOutputStream toData(DataOutputStream o_stream)
 	{
-		super.toData(i_stream);
+		super.toData(o_stream);
 		try
 		{
-			i_stream.writeFloat(rotationSpeed);
-			i_stream.writeFloat(posAngle);
-			i_stream.writeFloat(angleSpeed);
-			i_stream.writeFloat(radius);
-			i_stream.writeFloat(betaValue);
-			i_stream.writeFloat(alphaValue);
-			i_stream.writeFloat(offsetX);
-			i_stream.writeFloat(offsetY);
-			i_stream.writeFloat(initAngle);
-			i_stream.writeFloat(initSpeed);
-			i_stream.writeFloat(initRadius);
-			i_stream.writeInt(direction);
-			i_stream.writeFloat(radiusDecay);
+			o_stream.writeFloat(rotationSpeed);
+			o_stream.writeFloat(posAngle);
+			o_stream.writeFloat(angleSpeed);
+			o_stream.writeFloat(radius);
+			o_stream.writeFloat(betaValue);
+			o_stream.writeFloat(alphaValue);
+			o_stream.writeFloat(offsetX);
+			o_stream.writeFloat(offsetY);
+			o_stream.writeFloat(initAngle);
+			o_stream.writeFloat(initSpeed);
+			o_stream.writeFloat(initRadius);
+			o_stream.writeInt(direction);
+			o_stream.writeFloat(radiusDecay);
 		}
 		catch (IOException e)
 		{
 		}
-		return i_stream;
+		return o_stream;
 	}
 }

@@ -81,17 +81,17 @@ public class RockBehavior extends Behavior implements Saveable
 	}
 
 	@Override
-	public DataOutputStream toData(DataOutputStream i_stream)
+	public DataOutputStream toData(DataOutputStream o_stream)
 	{
-		super.toData(i_stream);
+		super.toData(o_stream);
 		try
 		{
-			i_stream.writeFloat(rotationSpeed);
+			o_stream.writeFloat(rotationSpeed);
 		}
 		catch (IOException e)
 		{
 		}
-		return i_stream;
+		return o_stream;
 	}
 
 	/**

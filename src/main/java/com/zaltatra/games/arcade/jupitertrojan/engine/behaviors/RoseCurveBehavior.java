@@ -138,8 +138,8 @@ public class RoseCurveBehavior extends OrbitBehavior implements Saveable
 	}
 
 	@Override
-	public DataOutputStream toData(DataOutputStream i_stream)
+	public DataOutputStream toData(DataOutputStream o_stream)
 	{
-		return super.toData(i_stream);
+		return super.toData(o_stream);
 	}
 }
