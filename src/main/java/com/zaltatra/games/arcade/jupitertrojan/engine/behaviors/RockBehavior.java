@@ -139,12 +139,7 @@ public class RockBehavior extends Behavior implements Saveable
 		// A new array per update, unlike the shared buffer used by the orbit behavior.
 		float[] position = new float[ 3 ];
 
-		float w = WorldModel.worldSize.getX();
-		float h = WorldModel.worldSize.getY();
-
         float rotation = subject.getRotation();
-		
-		float m = WorldModel.MARGIN;
 
 		//
 		// Update rock, relative to its velocity
@@ -192,13 +187,11 @@ public class RockBehavior extends Behavior implements Saveable
 		subject.setRotation( rotation );
 
 		// The rock's velocity increases over time, up to MAX_VELOCITY
-		float scale = 1.0f;
 		// Growth stops once speed reaches MAX_VELOCITY; a zero velocity never grows because
 		// scaling keeps it zero.
 		if (subject.getVelocity().magnitude() < MAX_VELOCITY)
 		{
-			scale = SPEED_INCREASE;
-			subject.getVelocity().scale(scale);
+			subject.getVelocity().scale(SPEED_INCREASE);
 		}
 	}
 
