@@ -321,11 +321,9 @@ public class AlienRandomTurnStraight extends Behavior implements Saveable {
 
 		// check speed
 		float mag 		= subject.getVelocity().magnitude();
-		float dif 		= 0.0f;
 		if (mag > vadValues[0] ) {
 			// Clamps speed to the maximum; at max 2 and speed 4, the velocity is halved.
-			dif = vadValues[0] / mag;
-			subject.getVelocity().scale(dif);
+			subject.getVelocity().scale(vadValues[0] / mag);
 		}
 
 		//frictional drag
