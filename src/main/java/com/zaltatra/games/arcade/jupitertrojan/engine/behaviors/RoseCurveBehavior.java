@@ -59,9 +59,6 @@ public class RoseCurveBehavior extends OrbitBehavior implements Saveable
     	// The rose factor cos((alpha/beta)*angle); a beta of zero makes the ratio infinite or NaN.
     	float cosP = (float)Math.cos((alphaValue/betaValue)*posAngle);
     	
-    	float px = 0.0f;
-    	float py = 0.0f;
-
 		// An unknown orientation keeps the current position before the offset
     	switch (direction)
 		{
@@ -79,11 +76,8 @@ public class RoseCurveBehavior extends OrbitBehavior implements Saveable
 		case EAST:
 		{
 			{
-				px = (cosC);
-				py = (sinC);
-
-				x = (px * cosP) * radius;
-				y = (py * cosP) * radius;
+				x = (cosC * cosP) * radius;
+				y = (sinC * cosP) * radius;
 			}
 		}
 		break;
@@ -102,11 +96,8 @@ public class RoseCurveBehavior extends OrbitBehavior implements Saveable
 		case NORTH:
 		{
 			{
-				px = (cosC);
-				py = (sinC);
-
-				x = (px * cosP) * radius;
-				y = (py * cosP) * radius;
+				x = (cosC * cosP) * radius;
+				y = (sinC * cosP) * radius;
 			}
 		}
 		break;
