@@ -259,8 +259,8 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 
 	private void wander() {
 
-		float theta;
-		float vx, vy, m, dx, dy;
+		float intercept;
+		float px, py, m, tx, ty;
 
 		subject.move();
 
@@ -273,17 +273,17 @@ public class AlienWaypointBehavior extends Behavior implements Saveable {
 			direction = MathUtil.angleToVector(direction, rotation);
 			Vector3 target = Vector3.add(direction, subject.getPosition());
 
-			dx = target.getX();
-			dy = target.getY();
-			vx = subject.getPosition().getX();
-			vy = subject.getPosition().getY();
+			tx = target.getX();
+			ty = target.getY();
+			px = subject.getPosition().getX();
+			py = subject.getPosition().getY();
 
-			//		Line through the position along the heading: y = m * x + theta
-			m = (dy - vy) / (dx - vx);
-			theta = dy - (m * dx);
+			//		Line through the position along the heading: y = m * x + intercept
+			m = (ty - py) / (tx - px);
+			intercept = ty - (m * tx);
 			// Aligned means the destination lies within 0.005 of the heading line; after that,
 			// turning stops.
-			destAlligned = MathUtil.approxZero(destination.getY() - ((m * destination.getX()) + theta), 0.005f);
+			destAlligned = MathUtil.approxZero(destination.getY() - ((m * destination.getX()) + intercept), 0.005f);
 
 		}
 
