@@ -100,7 +100,6 @@ public class LevelData
     JSONObject levelData = new JSONObject();
     
     JSONArray  rockArray = new JSONArray();
-    JSONObject rockData = new JSONObject();
     
     try
     {
@@ -119,8 +118,7 @@ public class LevelData
       
       for (int idx=0; idx<rockCount; idx++)
       {
-        rockData = rockDataList[idx].getJSONObject();
-        rockArray.put(rockData);
+        rockArray.put(rockDataList[idx].getJSONObject());
       }
       levelData.put("rocklist", rockArray);
       
