@@ -25,8 +25,8 @@ public class LevelManager
     // getLevelData throw.
     try
     {
-      JSONObject levelData = new JSONObject(jsonLevels);
-      JSONArray levelArray = levelData.getJSONArray(LEVEL_ARRAY);
+      JSONObject root = new JSONObject(jsonLevels);
+      JSONArray levelArray = root.getJSONArray(LEVEL_ARRAY);
       levelCount = levelArray.length();
       levelDataList = new LevelData[levelCount];
 
