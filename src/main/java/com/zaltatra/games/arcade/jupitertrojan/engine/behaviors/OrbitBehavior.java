@@ -29,7 +29,7 @@ public class OrbitBehavior extends Behavior implements Saveable
 	 * Shared scratch buffer for every instance; only the first two slots are used, and callers
 	 * must read them before the next update of any orbit.
 	 */
-	private static final float t_values[] = new float[3];
+	private static final float positionBuffer[] = new float[3];
 
 	protected float rotationSpeed;
 	protected float posAngle;
@@ -233,7 +233,7 @@ public class OrbitBehavior extends Behavior implements Saveable
 
 		
 		// Compute the next position on the orbit
-		position = t_values;
+		position = positionBuffer;
 		// Fills the shared buffer in place, so subclasses only need to override getUpdatePosition.
 		getUpdatePosition( position );
 		
