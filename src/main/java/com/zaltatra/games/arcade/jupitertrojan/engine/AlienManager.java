@@ -228,7 +228,7 @@ public class AlienManager implements Saveable {
 		 }
 
 		 // When destroyed, update the Alien state and notify listeners
-		 if ( ( hitObject != null ) && ( ((AlienObject)hitObject).reduceDurability() == 0 ) ) {
+		 if ( ( hitObject != null ) && ( hitObject.reduceDurability() == 0 ) ) {
 			 alienLiveCount --;
 			 // Here alien is the hit alien, because the loop ends right after the hit is assigned.
 			 alien.setState(0);

@@ -272,7 +272,7 @@ public class GunManager implements Saveable {
 			int angleArrayIdx = this.activeGunCount-1;
 			int gunAngle = this.GUN_ANGLES[angleArrayIdx][i];
 
-			float shotAngle = baseAngle + (float)gunAngle;
+			float shotAngle = baseAngle + gunAngle;
 			Vector3 tmp = GameObject.angleToVector(shotAngle, this.shotDirection);
 			// The vector is reused to avoid creating a new one for each shot.
 			this.shotDirection = tmp;

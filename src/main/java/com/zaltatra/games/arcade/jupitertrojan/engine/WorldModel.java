@@ -161,12 +161,12 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   CAMERA_TRACK_PLAYER = TRACK_NONE;
   // The view is narrower than the world on this axis, so the camera follows the player
   // horizontally. The 0.005 tolerance absorbs float rounding.
-  if (!MathUtil.approxZero(((float)width - area), 0.005f)) {
+  if (!MathUtil.approxZero((width - area), 0.005f)) {
 
    CAMERA_TRACK_PLAYER = TRACK_HORZ;
 
    }
-  if (!MathUtil.approxZero(((float)height - sy), 0.005f)) {
+  if (!MathUtil.approxZero((height - sy), 0.005f)) {
 
    // Added rather than assigned, so a world larger on both axes ends up as TRACK_HORZ + TRACK_VERT
    // = TRACK_BOTH.

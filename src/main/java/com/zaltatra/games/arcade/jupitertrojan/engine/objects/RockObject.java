@@ -431,7 +431,7 @@ public class RockObject extends GameObject implements Saveable
 		// back toward the centre.
 		float r = (float) Math.random() * PI2;
 		float R = (float) Math.random() * ( maxR - minR ) + minR;
-		float V = (float) r + ( (float) Math.random() * PIHALF );
+		float V = r + ( (float) Math.random() * PIHALF );
 		float S = (float) Math.random() * (maxS - minS) + minS;
 		
 		float px = R * ((float)( Math.cos( r )));

@@ -123,7 +123,7 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 			
 			if (objectMinColDistance <= cutOff) {
 				// calculate the pull based on distance
-				float pull = mass * (1.0f - ((float)objectMinColDistance / (float)cutOff));
+				float pull = mass * (1.0f - (objectMinColDistance / cutOff));
 				
 				// now pull that object towards this one
 				Vector3 gravityDelta = Vector3.sub(position, obj.position);

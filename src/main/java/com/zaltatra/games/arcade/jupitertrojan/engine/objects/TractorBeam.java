@@ -238,7 +238,7 @@ public class TractorBeam implements Updateable, Saveable {
 		this.fragIdx = ((RockObject)fragment).getIdx();
 		
 		// figure the values here
-		float stepDenom = 1.0f / (float)maxSteps;
+		float stepDenom = 1.0f / maxSteps;
 		
 		// calculate the current offset from the ship
 		fragmentOffset.setValues(fragment.getPosition());
@@ -249,7 +249,7 @@ public class TractorBeam implements Updateable, Saveable {
 		float magnitude = fragmentOffset.magnitude();
 		// Steps scale with distance; at half of maxDistance with maxSteps 30 the pull lasts 15
 		// steps. maxDistance must be non-zero.
-		stepCount = (int) ((float)maxSteps * (magnitude / maxDistance));
+		stepCount = (int) (maxSteps * (magnitude / maxDistance));
 		
 		// calculate the stepPull and stepRotation
 		stepPull.setValues(fragmentOffset);

@@ -151,7 +151,7 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 		// run through the fill list and check rockIdx and set the frag
 		int elemCount = fillList.size();
 		for (int i = 0; i < elemCount; ++i) {
-			TractorBeam bm = (TractorBeam) fillList.elementAt(i);
+			TractorBeam bm = fillList.elementAt(i);
 			bm.setFragment(rockManager.getRock(bm.getFragIdx()));
 		}
 	}
