@@ -273,9 +273,8 @@ public class GunManager implements Saveable {
 			int gunAngle = this.GUN_ANGLES[angleArrayIdx][i];
 
 			float shotAngle = baseAngle + gunAngle;
-			Vector3 tmp = GameObject.angleToVector(shotAngle, this.shotDirection);
 			// The vector is reused to avoid creating a new one for each shot.
-			this.shotDirection = tmp;
+			this.shotDirection = GameObject.angleToVector(shotAngle, this.shotDirection);
 
 			didShoot = shotMan.shoot(this.shotDirection, target, position, shotAngle);      
 		}

@@ -228,8 +228,6 @@ public class RockManager implements Saveable, Updateable {
 		rockList = new RockObject[data.rockCount * idxStride];
 		deadCount = 0;
 		deadTotalCount = data.rockCount * idxStride * (data.spawnCount + 1);  //child count * respawn count
-		float maxWorldX = (WorldModel.worldSize.getX());
-		float maxWorldY = (WorldModel.worldSize.getY());
 		
 		int rockIdx = 0;
 		for (int i = 0; i < data.rockCount; i++) {
@@ -271,7 +269,7 @@ public class RockManager implements Saveable, Updateable {
 					rockList[j].setIdx(j);
 					rockList[j].getPosition().setZ(-5.0f);
 					rockList[j].setState(0);
-					Behavior b_child = new RockBehavior(rockList[j]);
+					new RockBehavior(rockList[j]);
 				}
 			}
 		}
@@ -298,8 +296,6 @@ public class RockManager implements Saveable, Updateable {
 		rockList = new RockObject[count * idxStride];
 		deadCount = 0;
 		deadTotalCount = count * idxStride;
-		float maxWorldX = (WorldModel.worldSize.getX());
-		float maxWorldY = (WorldModel.worldSize.getY());
 		
 		int rockIdx = 0;
 		for (int i = 0; i < count; i++) {
@@ -310,7 +306,7 @@ public class RockManager implements Saveable, Updateable {
 			rockList[rockIdx].setRespawnable(true);
 			rockList[rockIdx].setMaxChildCount(idxStride);
 			rockList[rockIdx].restartPosition(6.0f, 7.25f, 0.0625f, 0.125f, -5.0f);
-			Behavior b = new RockBehavior(rockList[rockIdx]);
+			new RockBehavior(rockList[rockIdx]);
 			
 			// create child rocks
 			if (rockSize > 1) {
@@ -320,7 +316,7 @@ public class RockManager implements Saveable, Updateable {
 					rockList[j].setIdx(j);
 					rockList[j].getPosition().setZ(-5.0f);
 					rockList[j].setState(0);
-					Behavior b_child = new RockBehavior(rockList[j]);
+					new RockBehavior(rockList[j]);
 				}
 			}
 		}

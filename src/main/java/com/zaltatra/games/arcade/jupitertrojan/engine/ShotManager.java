@@ -202,7 +202,6 @@ public class ShotManager implements Saveable {
 	 */
 	public boolean reset() {
 
-		boolean retVal = true;
 		shotIdx = 0;
 		for (int i=0; i<maxShots; i++) {
 			shots[i].setState(0);
@@ -211,7 +210,7 @@ public class ShotManager implements Saveable {
 			shots[i].update();
 		}
 
-		return (retVal);
+		return true;
 	}
 
 
@@ -220,8 +219,6 @@ public class ShotManager implements Saveable {
 	 * @return always true.
 	 */
 	public boolean update() {
-
-		boolean retVal = true;
 
 		for (int i=0; i<maxShots; i++) {
 			shots[i].update();
@@ -235,7 +232,7 @@ public class ShotManager implements Saveable {
 			}
 		}
 
-		return (retVal);
+		return true;
 	}
 
 

@@ -201,7 +201,6 @@ public class TorpedoManager implements Saveable {
 	 */
 	public boolean reset() {
 
-		boolean retVal = true;
 		shotIdx = 0;
 		for (int i=0; i<maxShots; i++) {
 			// Unlike ShotManager, no update follows, so each torpedo settles on the next update
@@ -209,7 +208,7 @@ public class TorpedoManager implements Saveable {
 			shots[i].setState(0);
 		}
 
-		return (retVal);
+		return true;
 	}
 
 
@@ -218,8 +217,6 @@ public class TorpedoManager implements Saveable {
 	 * @return always true.
 	 */
 	public boolean update() {
-
-		boolean retVal = true;
 
 		for (int i=0; i<maxShots; i++) {
 			shots[i].update();
@@ -231,7 +228,7 @@ public class TorpedoManager implements Saveable {
 			}
 		}
 
-		return (retVal);
+		return true;
 	}
 
 

@@ -140,8 +140,6 @@ public class TractorBeam implements Updateable, Saveable {
 	
 	@Override
 	public DataInputStream fromData(DataInputStream in) {
-		DataInputStream out;
-		
 		try {
 			this.fragIdx = in.readInt();
 			this.maxSteps = in.readInt();
@@ -156,9 +154,8 @@ public class TractorBeam implements Updateable, Saveable {
 			in = this.rotationMatrix.fromData(in);
 			this.currentState = in.readInt();
 			this.resetCount = in.readInt();
-			out = in;
 			// The read order here must match the write order in toData field for field.
-			this.resetStep = out.readInt();
+			this.resetStep = in.readInt();
 		} catch (IOException e) {
 			this.fragIdx = TractorBeam.NO_IDX;
 			this.maxSteps = 0;
@@ -174,10 +171,10 @@ public class TractorBeam implements Updateable, Saveable {
 			this.currentState = TractorBeam.STATE_RESETTING;
 			this.resetCount = 0;
 			this.resetStep = 0;
-			out = null;
+			in = null;
 		}
 		
-		return out;
+		return in;
 	}
 	@Override
 	public DataOutputStream toData(DataOutputStream out) {
