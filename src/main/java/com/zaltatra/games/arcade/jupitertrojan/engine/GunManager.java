@@ -22,11 +22,10 @@ public class GunManager implements Saveable {
 
 	public static final String LOG_TAG             = "GunManager";
 	
-	/**
+	/*
 	 * Durability, bonus goals and angles are indexed by the current active gun count or the gun
 	 * slot.
 	 */
-	private static final boolean IMPLEMENT_ME = true;
 	
 	/** max # guns */
 	public static final int MAX_GUNCOUNT = 3;
@@ -89,7 +88,7 @@ public class GunManager implements Saveable {
 		// re-orient the turret to it's proper orientation
 		for ( int i=0; i<MAX_GUNCOUNT; i++ ) {
 			this.gunList[i].setState(2);
-			this.gunList[i].setRotation( this.GUN_ANGLES[this.activeGunCount-1][i] );
+			this.gunList[i].setRotation( GUN_ANGLES[this.activeGunCount-1][i] );
 
 			// Slot i gets GUN_DURABILITY[i], so slot 0 starts at 0.
 			this.activeDurability[i] = GUN_DURABILITY[i]; 
@@ -236,7 +235,7 @@ public class GunManager implements Saveable {
 			gun.setState(2);
 			gun.setVisible(true);
 			// Gun count 0 never reaches this line, because the loop does not run.
-			gun.setRotation( this.GUN_ANGLES[this.activeGunCount-1][i] + this.turretAngle );
+			gun.setRotation( GUN_ANGLES[this.activeGunCount-1][i] + this.turretAngle );
 		}
 		// and now go remove all others 
 		for ( ; i<MAX_GUNCOUNT; i++ ) {
@@ -270,7 +269,7 @@ public class GunManager implements Saveable {
 			// The angle row is chosen by the active count. For example, 2 guns use 0 and 180
 			// degrees.
 			int angleArrayIdx = this.activeGunCount-1;
-			int gunAngle = this.GUN_ANGLES[angleArrayIdx][i];
+			int gunAngle = GUN_ANGLES[angleArrayIdx][i];
 
 			float shotAngle = baseAngle + gunAngle;
 			// The vector is reused to avoid creating a new one for each shot.
@@ -321,7 +320,7 @@ public class GunManager implements Saveable {
 	/** increases the pickup upgrade for this turret. */
 	public boolean increaseUpgrade( int value ) {
 		// At three guns the score stops collecting.
-		if ( this.activeGunCount == this.MAX_GUNCOUNT ) {
+		if ( this.activeGunCount == MAX_GUNCOUNT ) {
 			return false;
 		}
 
