@@ -352,7 +352,7 @@ public class RockManager implements Saveable, Updateable {
 		int type = obj.getType();
 		
 		// Type 2 objects push the hit rock along by their own velocity.
-		if (type == 2) {
+		if (type == GameObject.CType.SHOT) {
 			rock.getPosition().translate(obj.getVelocity());
 		}
 		
@@ -389,7 +389,7 @@ public class RockManager implements Saveable, Updateable {
 				rockEventListener.processSplit(rock, rock2);
 				
 				// Type 3 and 5 hits put both halves in state 5.
-				if (type == 3 || type == 5) {
+				if (type == GameObject.CType.TORPEDO || type == GameObject.CType.SHOCKWAVE) {
 					rock.setState(5);
 					rock2.setState(5);
 				}
@@ -413,7 +413,7 @@ public class RockManager implements Saveable, Updateable {
 		}
 		
 		if (matchRock.getState() != 0) {
-			if (type == 3 || type == 5) {
+			if (type == GameObject.CType.TORPEDO || type == GameObject.CType.SHOCKWAVE) {
 				matchRock.setState(5);
 			}
 		}

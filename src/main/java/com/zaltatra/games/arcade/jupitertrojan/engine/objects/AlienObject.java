@@ -187,7 +187,7 @@ public class AlienObject extends GameObject implements Saveable
     */
    protected void init()
    {
-      ctype = 10;
+      ctype = CType.ALIEN;
       state = 2;
       visible = true;
 
@@ -246,7 +246,7 @@ public class AlienObject extends GameObject implements Saveable
 
    protected void setType()
    {
-      ctype = 10;
+      ctype = CType.ALIEN;
    }
 
    /**

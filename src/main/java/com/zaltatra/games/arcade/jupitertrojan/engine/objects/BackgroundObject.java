@@ -21,7 +21,7 @@ public class BackgroundObject extends GameObject implements Saveable
 
   protected void setType()
   {
-    ctype = 0;
+    ctype = CType.NONE;
   }
 
   /**

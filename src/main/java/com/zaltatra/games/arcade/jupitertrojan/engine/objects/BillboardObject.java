@@ -17,7 +17,7 @@ public class BillboardObject extends GameObject
 
   protected void setType()
   {
-    ctype = 0;
+    ctype = CType.NONE;
   }
 
   protected void init()

@@ -205,7 +205,7 @@ public class PlayerObject extends GameObject implements Saveable
 
     protected void init()
     {
-    	ctype = 1;
+    	ctype = CType.PLAYER;
     	durability = MAX_DURABILITY;
     	// The same value is kept in defaultRadius so shipRespawn can undo the explosion growth,
     	// e.g. TAN_FOV * 0.5 * 5 = 2.5 * TAN_FOV.
@@ -286,7 +286,7 @@ public class PlayerObject extends GameObject implements Saveable
     
     protected void setType()
     {
-    	ctype = 1;
+    	ctype = CType.PLAYER;
     }
 
     protected int getScoreValueFromSize()

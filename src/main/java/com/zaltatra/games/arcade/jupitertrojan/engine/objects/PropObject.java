@@ -35,7 +35,7 @@ public class PropObject extends GameObject
 
     protected void setType()
     {
-    	ctype = 0;
+    	ctype = CType.NONE;
     }
 
     protected int getScoreValueFromSize()

@@ -321,7 +321,7 @@ public class RockObject extends GameObject implements Saveable
 	@Override
 	public void init()
 	{	
-		ctype = 6;
+		ctype = CType.ROCK;
 		respawnable = false;
 		destroyedChildCount = 0;
 		
@@ -453,7 +453,7 @@ public class RockObject extends GameObject implements Saveable
 	@Override
 	protected void setType()
 	{
-		ctype = 6;
+		ctype = CType.ROCK;
 	}
 	
 	public void setRespawnable( boolean respawn )

@@ -89,7 +89,7 @@ public class RuinObject extends GameObject implements Saveable
 	@Override
 	protected void setType()
 	{
-		ctype = 0;	
+		ctype = CType.NONE;	
 	}
 	
 	@Override

@@ -56,7 +56,7 @@ public class ShotObject extends GameObject implements Saveable
 	@Override
 	protected void init()
 	{
-		ctype      = 2;
+		ctype      = CType.SHOT;
 		state      = 0;
 		stateSteps = MAX_STEPS;
 		radius     = RADIUS_SIZE;
@@ -65,7 +65,7 @@ public class ShotObject extends GameObject implements Saveable
 	@Override
 	protected void setType()
 	{
-		ctype = 2;	
+		ctype = CType.SHOT;	
 	}
 	
 	@Override

@@ -64,13 +64,13 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 	
 	@Override
 	protected void init() {
-		ctype = 8;
+		ctype = CType.GRAVITYWELL;
 		state = 2;
 	}
 
 	@Override
 	protected void setType() {
-		ctype = 8;
+		ctype = CType.GRAVITYWELL;
 	}
 
 	

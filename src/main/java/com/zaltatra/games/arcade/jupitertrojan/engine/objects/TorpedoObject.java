@@ -44,7 +44,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 	}
 	@Override
 	protected void init() {
-		ctype = 3;
+		ctype = CType.TORPEDO;
 		
 		state = 0;
 		stateSteps = MAX_STEPS;
@@ -53,7 +53,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 
 	@Override
 	protected void setType() {
-		ctype = 3;
+		ctype = CType.TORPEDO;
 	}
 
 	public void setShotListener(ShotObject.ShotListener listener) {
@@ -64,7 +64,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 		this.state = state;
 		
 		if (this.state == 2) {
-			ctype = 3;
+			ctype = CType.TORPEDO;
 			stateSteps = MAX_STEPS;
 			
 			// shotListener must be set before entering state 2 or 3, or this call throws.
@@ -72,7 +72,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 		}
 		
 		if (this.state == 3) {
-			ctype = 5;
+			ctype = CType.SHOCKWAVE;
 			stateSteps = ACTIVE_STEPS;
 			
 			scale.setValues(RADIUS_SIZE, RADIUS_SIZE, RADIUS_SIZE);
@@ -92,14 +92,14 @@ public class TorpedoObject extends GameObject implements Saveable {
 			switch (state) {
 				case 2:
 					// out of travel steps, so explode into a shockwave
-					ctype = 5;
+					ctype = CType.SHOCKWAVE;
 					state = 3;
 					stateSteps = ACTIVE_STEPS;
 					scale.setValues(RADIUS_SIZE, RADIUS_SIZE, RADIUS_SIZE);
 					shotListener.useAltGeo(true);
 					break;
 				case 3:
-					ctype = 3;
+					ctype = CType.TORPEDO;
 					state = 0;
 					// Radius and scale grew every shockwave step, so both are restored before the
 					// object is reused.

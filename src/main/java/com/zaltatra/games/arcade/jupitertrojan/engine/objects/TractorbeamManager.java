@@ -295,7 +295,7 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 	}
 	@Override
 	protected void setType() {
-		ctype = 1;
+		ctype = CType.PLAYER;
 	}
 	@Override
 	public boolean setState(int state) {

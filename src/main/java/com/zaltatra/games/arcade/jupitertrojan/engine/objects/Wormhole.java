@@ -14,7 +14,7 @@ public class Wormhole extends GameObject {
     }
 
     protected void setType() {
-        ctype = 9;
+        ctype = CType.WORMHOLE;
     }
     
     public void setGravity(float g) {
