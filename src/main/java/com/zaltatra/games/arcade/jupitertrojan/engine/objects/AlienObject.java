@@ -188,7 +188,7 @@ public class AlienObject extends GameObject implements Saveable
    protected void init()
    {
       ctype = CType.ALIEN;
-      state = 2;
+      state = State.ALIVE;
       visible = true;
 
       switch (alienType)
@@ -418,7 +418,7 @@ public class AlienObject extends GameObject implements Saveable
     */
    public boolean reset()
    {
-      state = 1;
+      state = State.UNBORN;
       visible = false;
 
       durability = getDurabilityFromSize();
@@ -429,7 +429,7 @@ public class AlienObject extends GameObject implements Saveable
 
    public boolean isDone()
    {
-      return (0 == state);
+      return (State.DEAD == state);
    }
 
    public boolean checkCollide(GameObject object)
@@ -444,7 +444,7 @@ public class AlienObject extends GameObject implements Saveable
    {
       state = value;
 
-      if (0 == state || 1 == state)
+      if (State.DEAD == state || State.UNBORN == state)
       {
          visible = false;
       }
@@ -455,7 +455,7 @@ public class AlienObject extends GameObject implements Saveable
    public void update()
    {
       // only an active alien follows its behavior
-      if (behavior != null && state == 2)
+      if (behavior != null && state == State.ALIVE)
       {
          behavior.update();
       }

@@ -333,7 +333,7 @@ public class PlayerObject extends GameObject implements Saveable
     {
         // Thrust from rest sets acceleration directly along the heading; otherwise it adds to it,
         // so repeated calls build acceleration up in steps of MAX_ACCELERATION.
-        if (state == 2 || state == 5)
+        if (state == State.ALIVE || state == State.INVULNERABLE)
         {
             if (acceleration.magnitude() == 0.0F)
             {
@@ -351,7 +351,7 @@ public class PlayerObject extends GameObject implements Saveable
 
     public void moveBackward()
     {
-        if (state == 2 || state == 5)
+        if (state == State.ALIVE || state == State.INVULNERABLE)
         {
             if (acceleration.magnitude() == 0.0F)
             {
@@ -377,7 +377,7 @@ public class PlayerObject extends GameObject implements Saveable
 
     public void turnLeft()
     {
-        if (state == 2 || state == 5)
+        if (state == State.ALIVE || state == State.INVULNERABLE)
         {
             // Keeps rotationAngle in [0, 360) by stepping 3 degrees and wrapping once.
             rotationAngle += TURN_ANGLE;
@@ -391,7 +391,7 @@ public class PlayerObject extends GameObject implements Saveable
 
     public void turnRight()
     {
-        if (state == 2 || state == 5)
+        if (state == State.ALIVE || state == State.INVULNERABLE)
         {
             // Mirror of turnLeft: a step below 0 wraps back up, e.g. 1 - 3 = -2 becomes 358.
             rotationAngle -= TURN_ANGLE;
@@ -405,7 +405,7 @@ public class PlayerObject extends GameObject implements Saveable
 
     public boolean shootWeapon()
     {
-        if (state == 2 || state == 5)
+        if (state == State.ALIVE || state == State.INVULNERABLE)
         {
             return gunManager.shoot(velocity, position, rotationAngle);
         }
@@ -415,7 +415,7 @@ public class PlayerObject extends GameObject implements Saveable
 
     public void shootTorpedo()
     {
-        if (state == 2 || state == 5)
+        if (state == State.ALIVE || state == State.INVULNERABLE)
         {
             shotDirection = angleToVector(shotDirection);
             torpedoList.shoot(shotDirection, velocity, position, rotationAngle);
@@ -523,7 +523,7 @@ public class PlayerObject extends GameObject implements Saveable
 
         // Spawning, invulnerable, dying and finished ships ignore collisions and return all-zero
         // results.
-        if (state == 4 || state == 0 || state == 1 || state == 5)
+        if (state == State.DYING || state == State.DEAD || state == State.UNBORN || state == State.INVULNERABLE)
         {
             return  results;
         }
@@ -557,7 +557,7 @@ public class PlayerObject extends GameObject implements Saveable
         else
         {
             results[0] = 100;
-            state = 5;
+            state = State.INVULNERABLE;
             // A hit starts a 15-step state 5 window, during which further hits are ignored.
             stateSteps = INVULNERABLE_STEPS;
             boolean[] upgradeResults = new boolean[2];
@@ -602,7 +602,7 @@ public class PlayerObject extends GameObject implements Saveable
      */
     public void shipDestruct()
     {
-        state = 4;
+        state = State.DYING;
         stateSteps = DYING_STEPS;
 
         beamList.releaseAll();
@@ -616,7 +616,7 @@ public class PlayerObject extends GameObject implements Saveable
     	radius = defaultRadius;
     	scale.setValues(radius, radius, radius);
 
-        state = 1;
+        state = State.UNBORN;
         stateSteps = UNBORN_STEPS;
 
         // restore the player's properties
@@ -631,28 +631,28 @@ public class PlayerObject extends GameObject implements Saveable
     {
 		// Each state counts stateSteps down and moves on at 0: 1 goes to 5 and gets the gun back,
 		// 5 goes to 2, 4 goes to 0.
-		if (state == 5)
+		if (state == State.INVULNERABLE)
 		{
             stateSteps -= 1;
 
 		    if (stateSteps <= 0)
             {
-                state = 2;
+                state = State.ALIVE;
             }
 		}
-		else if (state == 1)
+		else if (state == State.UNBORN)
         {
             stateSteps -= 1;
 
             if (stateSteps <= 0)
             {
-                state = 5;
+                state = State.INVULNERABLE;
                 stateSteps = INVULNERABLE_STEPS;
-                gunManager.setState(2);
+                gunManager.setState(State.ALIVE);
                 gunManager.addGun();
             }
         }
-		else if (state == 4)
+		else if (state == State.DYING)
 		{
             stateSteps -= 1;
 
@@ -662,7 +662,7 @@ public class PlayerObject extends GameObject implements Saveable
 
             if (stateSteps <= 0)
             {
-                state = 0;
+                state = State.DEAD;
 
                 // A life is spent only when one remains; with 0 lives left the ship stays in state
                 // 0 and game over is reported.
@@ -676,7 +676,7 @@ public class PlayerObject extends GameObject implements Saveable
 
                     if (gunManager != null)
                     {
-                        gunManager.setState(0);
+                        gunManager.setState(State.DEAD);
                     }
                 }
                 else
@@ -710,7 +710,7 @@ public class PlayerObject extends GameObject implements Saveable
 
     public boolean isDone()
     {
-        return (state == 0);
+        return (state == State.DEAD);
     }
 
     // ----- method: float[] passValues(float[])

@@ -384,7 +384,7 @@ public class RockObject extends GameObject implements Saveable
 	 */
 	public void reInit()
 	{
-		state = 2;
+		state = State.ALIVE;
 		visible = true;
 		
 		size = respawnSize;
@@ -566,13 +566,13 @@ public class RockObject extends GameObject implements Saveable
 		if ( behavior != null )
 			behavior.update();
 		
-		if ( state == 5 )
+		if ( state == State.INVULNERABLE )
 		{
 			stateSteps--;
 			if ( (stateSteps) <= 0 )
-				state = 2;	
+				state = State.ALIVE;	
 		}
-		else if ( state == 6 )
+		else if ( state == State.RESPAWNING )
 		{
 			// wait until all children are destroyed before counting down the respawn
 			if ( destroyedChildCount == destroyedChildMax )
@@ -584,7 +584,7 @@ public class RockObject extends GameObject implements Saveable
 				}
 			}
 		}
-		else if ( state == 4 )
+		else if ( state == State.DYING )
 		{
 			stateSteps--;
 			
@@ -601,13 +601,13 @@ public class RockObject extends GameObject implements Saveable
 					rockListener.useAltGeo( false );
 					
 					respawnCount++;
-					state = 6;
+					state = State.RESPAWNING;
 					// Waits between respawnWaitMin and respawnWaitMax steps.
 					stateSteps = respawnWaitMin + (int) (Math.random() * (respawnWaitMax - respawnWaitMin));
 				}
 				else
 				{
-					state = 0;
+					state = State.DEAD;
 					respawnable = false;
 				}
 			}
@@ -632,7 +632,7 @@ public class RockObject extends GameObject implements Saveable
 			
 			if ( stateSteps <= 0 )
 			{
-				state = 0;
+				state = State.DEAD;
 			}
 		}
 	}
@@ -650,7 +650,7 @@ public class RockObject extends GameObject implements Saveable
 	@Override
 	public boolean isDone()
 	{
-		return state == 0;
+		return state == State.DEAD;
 	}
 	
 	@Override
@@ -660,13 +660,13 @@ public class RockObject extends GameObject implements Saveable
 		
 		switch ( state ) 
 		{
-		case 2:
+		case State.ALIVE:
 			visible = true;
 			break;
-		case 0:
+		case State.DEAD:
 			visible = false;
 			break;
-		case 4:
+		case State.DYING:
 			stateSteps = DYING_STEPS;
 			// Entering state 4 needs a non-null rockListener.
 			rockListener.useAltGeo( true );
@@ -677,7 +677,7 @@ public class RockObject extends GameObject implements Saveable
 			// Shrinks the rock to a fragment for the celebration burst.
 			size = SIZE_FRAGMENT;
 			break;
-		case 5:
+		case State.INVULNERABLE:
 			stateSteps = INVULNERABLE_STEPS;
 			break;
 		}
@@ -692,7 +692,7 @@ public class RockObject extends GameObject implements Saveable
 		
 		// Only state 2 rocks collide. The test is a circle overlap in XY that compares squared
 		// distances, so no square root is needed.
-		if ( ( state == 2 ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
+		if ( ( state == State.ALIVE ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
 		{	
 			float R = ( radius + source.radius ) * ( radius + source.radius );		
 			float dX = position.getX() - source.position.getX();
@@ -714,7 +714,7 @@ public class RockObject extends GameObject implements Saveable
 	{
 		boolean collide = false;
 		
-		if ( ( state == 2 ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
+		if ( ( state == State.ALIVE ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
 		{	
 			float R = ( radius + r ) * ( radius + r );		
 			float dX = position.getX() - source.position.getX();

@@ -142,14 +142,14 @@ public class RuinObject extends GameObject implements Saveable
 	@Override
 	public boolean isDone() 
 	{
-		return state == 0;
+		return state == State.DEAD;
 	}
 
 	@Override
 	public boolean reset() 
 	{
 		// Returns false even though the state is set to 2.
-		state = 2;
+		state = State.ALIVE;
 		return false;
 	}
 

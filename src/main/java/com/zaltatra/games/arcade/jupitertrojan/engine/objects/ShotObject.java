@@ -57,7 +57,7 @@ public class ShotObject extends GameObject implements Saveable
 	protected void init()
 	{
 		ctype      = CType.SHOT;
-		state      = 0;
+		state      = State.DEAD;
 		stateSteps = MAX_STEPS;
 		radius     = RADIUS_SIZE;
 	}	
@@ -99,13 +99,13 @@ public class ShotObject extends GameObject implements Saveable
 	{
 		state = newState;
 		
-		if ( state == 2 )
+		if ( state == State.ALIVE )
 		{
 			stateSteps = MAX_STEPS;
 			shotListener.useAltGeo( false );
 		}
 		
-		if ( state == 4 )
+		if ( state == State.DYING )
 		{
 			stateSteps = DYING_STEPS;
 			shotListener.useAltGeo( true );
@@ -128,12 +128,12 @@ public class ShotObject extends GameObject implements Saveable
 		stateSteps--;
 		if ( stateSteps <= 0 )
 		{
-			state  = 0;
+			state  = State.DEAD;
 			radius = RADIUS_SIZE;
 			scale.setValues( 1, 1, 1 );
 		}
 		
-		if ( state == 2 )
+		if ( state == State.ALIVE )
 		{			
 			position.translate( velocity );
 			
@@ -173,7 +173,7 @@ public class ShotObject extends GameObject implements Saveable
 	@Override
 	public boolean isDone() 
 	{
-		return state == 0;
+		return state == State.DEAD;
 	}
 
 	@Override
@@ -181,7 +181,7 @@ public class ShotObject extends GameObject implements Saveable
 	{
 		// init() sets state back to 0 right after it is set to 2, so the shot stays done until
 		// setState(2).
-		state = 2;
+		state = State.ALIVE;
 		init();
 		
 		return false;

@@ -65,7 +65,7 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 	@Override
 	protected void init() {
 		ctype = CType.GRAVITYWELL;
-		state = 2;
+		state = State.ALIVE;
 	}
 
 	@Override
@@ -77,7 +77,7 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 	@Override
 	public boolean setState(int state) {
 		this.state = state;
-		if (this.state == 0) {
+		if (this.state == State.DEAD) {
 			mass = 0;
 		}
 		
@@ -92,12 +92,12 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 	
 	@Override
 	public boolean isDone() {
-		return (state == 0) ? true : false;
+		return (state == State.DEAD) ? true : false;
 	}
 
 	@Override
 	public boolean reset() {
-		state = 2;
+		state = State.ALIVE;
 		init();
 		
 		return false;
@@ -107,7 +107,7 @@ public class SingularityObject_old extends GameObject implements Saveable  {
 	public boolean checkCollide(GameObject obj) {
 		boolean didCollide = false;
 		
-		if (state == 2 && obj.isAlive() == true) {
+		if (state == State.ALIVE && obj.isAlive() == true) {
 			float objectMinColDistance = radius + obj.radius;
 			// Both sides of the test are compared squared, which avoids a square root per check.
 			objectMinColDistance *= objectMinColDistance;

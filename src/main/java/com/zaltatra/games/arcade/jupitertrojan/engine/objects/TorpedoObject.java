@@ -46,7 +46,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 	protected void init() {
 		ctype = CType.TORPEDO;
 		
-		state = 0;
+		state = State.DEAD;
 		stateSteps = MAX_STEPS;
 		radius = RADIUS_SIZE;
 	}
@@ -63,7 +63,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 	public boolean setState(int state) {
 		this.state = state;
 		
-		if (this.state == 2) {
+		if (this.state == State.ALIVE) {
 			ctype = CType.TORPEDO;
 			stateSteps = MAX_STEPS;
 			
@@ -71,7 +71,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 			shotListener.useAltGeo(false);
 		}
 		
-		if (this.state == 3) {
+		if (this.state == State.ACTIVE) {
 			ctype = CType.SHOCKWAVE;
 			stateSteps = ACTIVE_STEPS;
 			
@@ -90,17 +90,17 @@ public class TorpedoObject extends GameObject implements Saveable {
 		// updates.
 		if (stateSteps <= 0) {
 			switch (state) {
-				case 2:
+				case State.ALIVE:
 					// out of travel steps, so explode into a shockwave
 					ctype = CType.SHOCKWAVE;
-					state = 3;
+					state = State.ACTIVE;
 					stateSteps = ACTIVE_STEPS;
 					scale.setValues(RADIUS_SIZE, RADIUS_SIZE, RADIUS_SIZE);
 					shotListener.useAltGeo(true);
 					break;
-				case 3:
+				case State.ACTIVE:
 					ctype = CType.TORPEDO;
-					state = 0;
+					state = State.DEAD;
 					// Radius and scale grew every shockwave step, so both are restored before the
 					// object is reused.
 					radius = RADIUS_SIZE; // put it back to normal size (it might be a fatter splosion)
@@ -110,7 +110,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 					break;
 			}
 		}
-		if (state == 2) {
+		if (state == State.ALIVE) {
 			// move along at constant velocity until out of steps
 			this.position.translate(velocity);
 			
@@ -134,7 +134,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 			} else if (y > WorldModel.EDGE_TOP) {
 				setPosition(x, y - WorldModel.WORLD_HEIGHT_AT_DEPTH, z);
 			}
-		} else if (state == 3) {
+		} else if (state == State.ACTIVE) {
 			// Radius and drawn scale grow by the same factor each step; after 20 steps both are
 			// about 8 times their start.
 			radius *= 1.11f;
@@ -147,12 +147,12 @@ public class TorpedoObject extends GameObject implements Saveable {
 
 	@Override
 	public boolean isDone() {
-		return (state == 0) ? true : false;
+		return (state == State.DEAD) ? true : false;
 	}
 
 	@Override
 	public boolean reset() {
-		state = 2;
+		state = State.ALIVE;
 		init();
 		
 		return false;

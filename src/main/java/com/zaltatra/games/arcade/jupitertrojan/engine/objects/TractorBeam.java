@@ -356,7 +356,7 @@ public class TractorBeam implements Updateable, Saveable {
 				return;
 			
 			// States 4 and 0 are treated as the fragment being gone.
-			if (fragment.getState() == 4 || fragment.getState() == 0) { // if the fragment is gone
+			if (fragment.getState() == GameObject.State.DYING || fragment.getState() == GameObject.State.DEAD) { // if the fragment is gone
 				this.reset(); // reset this tractorbeam
 				return;
 			}
