@@ -231,7 +231,7 @@ public class AlienManager implements Saveable {
 		 if ( ( hitObject != null ) && ( hitObject.reduceDurability() == 0 ) ) {
 			 alienLiveCount --;
 			 // Here alien is the hit alien, because the loop ends right after the hit is assigned.
-			 alien.setState(0);
+			 alien.setState(GameObject.State.DEAD);
 			 alien.notifyUpdateListener();
 		 }
 
@@ -272,7 +272,7 @@ public class AlienManager implements Saveable {
 					 if ( collided ) {
 						 // A shot that hits the ship is put into state 4 and returned in place of
 						 // the alien.
-						 shot.setState(4);
+						 shot.setState(GameObject.State.DYING);
 						 collidedObject = shot;
 					 }
 				 }
@@ -286,7 +286,7 @@ public class AlienManager implements Saveable {
 						 collidedObject = alien;
 						 if ( alien.reduceDurability() == 0 ) { 
 							 alienLiveCount --;
-							 alien.setState(0);
+							 alien.setState(GameObject.State.DEAD);
 							 alien.notifyUpdateListener();
 						 }
 					 }

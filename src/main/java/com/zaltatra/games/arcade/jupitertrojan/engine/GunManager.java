@@ -74,7 +74,7 @@ public class GunManager implements Saveable {
 		// All three guns start active and visible, each with its own shot manager.
 		for ( int i=0; i<MAX_GUNCOUNT; i++ ) {
 			GunObject gun = new GunObject();
-			gun.setState(2);
+			gun.setState(GameObject.State.ALIVE);
 			gun.setVisible(true);
 			this.gunList[i] = gun;
 
@@ -87,7 +87,7 @@ public class GunManager implements Saveable {
 
 		// re-orient the turret to it's proper orientation
 		for ( int i=0; i<MAX_GUNCOUNT; i++ ) {
-			this.gunList[i].setState(2);
+			this.gunList[i].setState(GameObject.State.ALIVE);
 			this.gunList[i].setRotation( GUN_ANGLES[this.activeGunCount-1][i] );
 
 			// Slot i gets GUN_DURABILITY[i], so slot 0 starts at 0.
@@ -232,7 +232,7 @@ public class GunManager implements Saveable {
 		int i = 0;
 		for ( ; i<this.activeGunCount; i ++ ) {
 			GunObject gun = this.gunList[i];
-			gun.setState(2);
+			gun.setState(GameObject.State.ALIVE);
 			gun.setVisible(true);
 			// Gun count 0 never reaches this line, because the loop does not run.
 			gun.setRotation( GUN_ANGLES[this.activeGunCount-1][i] + this.turretAngle );
@@ -240,7 +240,7 @@ public class GunManager implements Saveable {
 		// and now go remove all others 
 		for ( ; i<MAX_GUNCOUNT; i++ ) {
 			GunObject inactive = this.gunList[i];
-			inactive.setState(0);
+			inactive.setState(GameObject.State.DEAD);
 			inactive.setVisible(false);
 			// Inactive guns are hidden and their shots are cleared.
 			inactive.update();	

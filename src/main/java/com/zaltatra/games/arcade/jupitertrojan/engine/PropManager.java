@@ -1,5 +1,6 @@
 package com.zaltatra.games.arcade.jupitertrojan.engine;
 
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.GameObject;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.PropObject;
 import com.zaltatra.lib.io.Saveable;
 
@@ -88,7 +89,7 @@ public class PropManager implements Saveable, Updateable {
 		// The list starts empty; after d_struct it is null and this throws.
 		int len = propList.length;
 		for (int i = 0; i < len; i++) {
-			if (propList[i].getState() == 0) continue;
+			if (propList[i].getState() == GameObject.State.DEAD) continue;
 			propList[i].update();
 			
 			if (clipViewport) {

@@ -238,7 +238,7 @@ public class RockManager implements Saveable, Updateable {
 			rockList[rockIdx].setPosition(lr.positionX, lr.positionY, -5.0f);
 			rockList[rockIdx].setVelocity(lr.velocityX, lr.velocityY, 0f);
 			rockList[rockIdx].setIdx(rockIdx);
-			rockList[rockIdx].setState(2);
+			rockList[rockIdx].setState(GameObject.State.ALIVE);
 			rockList[rockIdx].setRespawnable(true);
 			rockList[rockIdx].setMaxChildCount(idxStride);
 			rockList[rockIdx].setMaxRespawnCount(data.spawnCount);
@@ -268,7 +268,7 @@ public class RockManager implements Saveable, Updateable {
 					rockList[j].init();
 					rockList[j].setIdx(j);
 					rockList[j].getPosition().setZ(-5.0f);
-					rockList[j].setState(0);
+					rockList[j].setState(GameObject.State.DEAD);
 					new RockBehavior(rockList[j]);
 				}
 			}
@@ -315,7 +315,7 @@ public class RockManager implements Saveable, Updateable {
 					rockList[j].init();
 					rockList[j].setIdx(j);
 					rockList[j].getPosition().setZ(-5.0f);
-					rockList[j].setState(0);
+					rockList[j].setState(GameObject.State.DEAD);
 					new RockBehavior(rockList[j]);
 				}
 			}
@@ -372,7 +372,7 @@ public class RockManager implements Saveable, Updateable {
 				int newRockIdx = rock.getIdx() + bestIdx;
 				RockObject rock2 = rockList[newRockIdx];
 				rock2.setSize(rock.getSize());
-				rock2.setState(2);
+				rock2.setState(GameObject.State.ALIVE);
 				rock2.setVisible(true);
 				
 				// set new velocities
@@ -390,14 +390,14 @@ public class RockManager implements Saveable, Updateable {
 				
 				// Type 3 and 5 hits put both halves in state 5.
 				if (type == GameObject.CType.TORPEDO || type == GameObject.CType.SHOCKWAVE) {
-					rock.setState(5);
-					rock2.setState(5);
+					rock.setState(GameObject.State.INVULNERABLE);
+					rock2.setState(GameObject.State.INVULNERABLE);
 				}
 				
 			} else {
 				// puny rock, don't split
 				
-				matchRock.setState(4);
+				matchRock.setState(GameObject.State.DYING);
 				matchRock.notifyUpdateListener();
 				deadCount++;
 				int parentIdx = matchRock.getIdx();
@@ -412,9 +412,9 @@ public class RockManager implements Saveable, Updateable {
 			}
 		}
 		
-		if (matchRock.getState() != 0) {
+		if (matchRock.getState() != GameObject.State.DEAD) {
 			if (type == GameObject.CType.TORPEDO || type == GameObject.CType.SHOCKWAVE) {
-				matchRock.setState(5);
+				matchRock.setState(GameObject.State.INVULNERABLE);
 			}
 		}
 		
@@ -433,7 +433,7 @@ public class RockManager implements Saveable, Updateable {
 		
 		while(!match && idx < size) {
 			RockObject rock = rockList[idx];
-			if (rock.getState() == 0) {
+			if (rock.getState() == GameObject.State.DEAD) {
 				matchRock = rock;
 				match = true;
 			}
@@ -444,7 +444,7 @@ public class RockManager implements Saveable, Updateable {
 			matchRock.setRespawnable(false);
 			matchRock.setSize(1);
 			matchRock.reInit();
-			matchRock.setState(-2);
+			matchRock.setState(RockObject.STATE_CELEBRATION);
 			matchRock.resizeRadius();
 			matchRock.setScale(1.0f, 1.0f, 1.0f);
 			matchRock.repositionCelebration();
@@ -528,7 +528,7 @@ public class RockManager implements Saveable, Updateable {
 		int len = rockList.length;
 		// Unused slots in state 0 are neither updated nor notified.
 		for (int i = 0; i < len; i++) {
-			if (rockList[i].getState() == 0) continue;
+			if (rockList[i].getState() == GameObject.State.DEAD) continue;
 			rockList[i].update();
 			
 			if (clipViewport) {
@@ -554,7 +554,7 @@ public class RockManager implements Saveable, Updateable {
 		
 		for (int i = 0; i < len; i++) {
 			RockObject rock = rockList[i];
-			if (rock != null && rock.getState() == 2) {
+			if (rock != null && rock.getState() == GameObject.State.ALIVE) {
 				fragments.add(rock);
 			}
 		}
@@ -570,7 +570,7 @@ public class RockManager implements Saveable, Updateable {
 				int newRockIdx = rock.getIdx() + bestIdx;
 				RockObject rock2 = rockList[newRockIdx];
 				rock2.setSize(rock.getSize());
-				rock2.setState(2);
+				rock2.setState(GameObject.State.ALIVE);
 				rock2.setVisible(true);
 				
 				// set new velocities
@@ -600,8 +600,8 @@ public class RockManager implements Saveable, Updateable {
 		int len = rockList.length;
 		for (int i = 0; i < len; i++) {
 			RockObject rock = rockList[i];
-			if (rock.getState() != 0) {
-				rock.setState(4);
+			if (rock.getState() != GameObject.State.DEAD) {
+				rock.setState(GameObject.State.DYING);
 			}
 		}
 		

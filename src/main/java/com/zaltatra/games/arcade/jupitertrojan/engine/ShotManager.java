@@ -1,5 +1,6 @@
 package com.zaltatra.games.arcade.jupitertrojan.engine;
 
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.GameObject;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.ShotObject;
 import com.zaltatra.lib.io.Saveable;
 import com.zaltatra.lib.math.Point3;
@@ -174,7 +175,7 @@ public class ShotManager implements Saveable {
 		// the index stays put.
 		int shotState = shots[shotIdx].getState();
 		// 2 = alive
-		if (shotState != 2) {
+		if (shotState != GameObject.State.ALIVE) {
 			shots[shotIdx].setRotation(inRotation);
 			// This scales the caller's vector in place; a speed of 8 becomes 2.5 before the
 			// shooter's velocity is added.
@@ -182,7 +183,7 @@ public class ShotManager implements Saveable {
 			shots[shotIdx].setVelocity(inVel);
 			shots[shotIdx].getVelocity().add(inAv);
 			shots[shotIdx].setPosition(inPos);
-			shots[shotIdx].setState(2);
+			shots[shotIdx].setState(GameObject.State.ALIVE);
 			shotIdx++;
 			// Wraps the ring index; with 3 slots it goes 0, 1, 2, 0.
 			if (shotIdx >= maxShots) {
@@ -204,7 +205,7 @@ public class ShotManager implements Saveable {
 
 		shotIdx = 0;
 		for (int i=0; i<maxShots; i++) {
-			shots[i].setState(0);
+			shots[i].setState(GameObject.State.DEAD);
 			// Update right after the state change so the shot settles into its dead state this
 			// frame.
 			shots[i].update();

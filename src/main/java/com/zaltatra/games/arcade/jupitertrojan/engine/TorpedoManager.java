@@ -1,5 +1,6 @@
 package com.zaltatra.games.arcade.jupitertrojan.engine;
 
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.GameObject;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.TorpedoObject;
 import com.zaltatra.lib.io.Saveable;
 import com.zaltatra.lib.math.Point3;
@@ -177,14 +178,14 @@ public class TorpedoManager implements Saveable {
 
 		int shotState = shots[shotIdx].getState();
 		// only a torpedo in state 0 can be launched; 2 = alive
-		if (shotState == 0) {
+		if (shotState == GameObject.State.DEAD) {
 			shots[shotIdx].setRotation(inRotation);
 			// This scales the caller's vector in place before the launcher's velocity is added.
 			inVel.scale(0.3125f);
 			shots[shotIdx].setVelocity(inVel);
 			shots[shotIdx].getVelocity().add(inAv);
 			shots[shotIdx].setPosition(inPos);
-			shots[shotIdx].setState(2);
+			shots[shotIdx].setState(GameObject.State.ALIVE);
 			shotIdx++;
 			if (shotIdx >= maxShots) {
 				shotIdx = 0;
@@ -205,7 +206,7 @@ public class TorpedoManager implements Saveable {
 		for (int i=0; i<maxShots; i++) {
 			// Unlike ShotManager, no update follows, so each torpedo settles on the next update
 			// call.
-			shots[i].setState(0);
+			shots[i].setState(GameObject.State.DEAD);
 		}
 
 		return true;

@@ -834,7 +834,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    rock = rockManager.getRock(r);
 
    // State 0 marks an inactive rock, which is left off the radar.
-   if (rock.getState() != 0) {
+   if (rock.getState() != GameObject.State.DEAD) {
 
     list[totalVisibleRocks]++;
 
@@ -992,7 +992,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
  public void shootWeapon() {
  
   // Firing is only allowed while the player is in state 2 or 5.
-  if (player != null && (player.getState() == 2 || player.getState() == 5)) {
+  if (player != null && (player.getState() == GameObject.State.ALIVE || player.getState() == GameObject.State.INVULNERABLE)) {
   
    if (player.shootWeapon()) {
 
@@ -1198,14 +1198,14 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
        // A shot that hits is moved to state 4 and skips the alien test, so one shot scores at most
        // one target.
-       s.setState(4);
+       s.setState(GameObject.State.DYING);
 
        boolean upgrade = player.increaseScore(collideResult.getScoreValue());
        notifyScoreListener();
 
        // A target left in state 4 was destroyed rather than just hit, which picks the louder
        // sound.
-       if (collideResult.getState() == 4) {
+       if (collideResult.getState() == GameObject.State.DYING) {
 
         soundEvent = SOUND_ROCKEXPLO;
 
@@ -1231,7 +1231,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
       if (collideResult != null) {
 
-       s.setState(4);
+       s.setState(GameObject.State.DYING);
        player.increaseScore(collideResult.getScoreValue());
        notifyScoreListener();
 
@@ -1261,7 +1261,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
     // hits nothing reaches the gravity wells.
     if (collideResult != null && tObj.isAlive()) {
 
-     tObj.setState(3);
+     tObj.setState(GameObject.State.ACTIVE);
      continue;
 
      }
@@ -1270,7 +1270,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
     if (collideResult != null && tObj.isAlive()) {
 
-     tObj.setState(3);
+     tObj.setState(GameObject.State.ACTIVE);
      continue;
 
      }
@@ -1290,7 +1290,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
     rock = rockManager.getRock(r);
 
-    if (rock.getState() != 0) {
+    if (rock.getState() != GameObject.State.DEAD) {
  
      gwManager.checkCollide(rock);
     
