@@ -118,7 +118,7 @@ public class MarginDetector implements Saveable {
 	 * result is always NONE while the player is inside the margins.
 	 */
 	public int isLocationInMargin(float x, float y) {
-		int margin = 0;
+		int margin = NONE;
 		
 		if (playerMargin == NONE) return NONE;
 		

@@ -55,7 +55,7 @@ public class ShotManager implements Saveable {
 		try {
 			maxShots = in.readInt();
 		} catch (IOException e) {
-			maxShots = 3;
+			maxShots = MAX_SHOT;
 		}// end catch
 
 		init();
@@ -179,7 +179,7 @@ public class ShotManager implements Saveable {
 			shots[shotIdx].setRotation(inRotation);
 			// This scales the caller's vector in place; a speed of 8 becomes 2.5 before the
 			// shooter's velocity is added.
-			inVel.scale(0.3125f);
+			inVel.scale(ShotObject.SHOT_SPEED);
 			shots[shotIdx].setVelocity(inVel);
 			shots[shotIdx].getVelocity().add(inAv);
 			shots[shotIdx].setPosition(inPos);

@@ -54,7 +54,7 @@ public class TorpedoManager implements Saveable {
 		try {
 			maxShots = in.readInt();
 		} catch (IOException e) {
-			maxShots = 3;
+			maxShots = MAX_SHOT;
 		}// end catch
 
 		init();
@@ -181,7 +181,7 @@ public class TorpedoManager implements Saveable {
 		if (shotState == GameObject.State.DEAD) {
 			shots[shotIdx].setRotation(inRotation);
 			// This scales the caller's vector in place before the launcher's velocity is added.
-			inVel.scale(0.3125f);
+			inVel.scale(TorpedoObject.SHOT_SPEED);
 			shots[shotIdx].setVelocity(inVel);
 			shots[shotIdx].getVelocity().add(inAv);
 			shots[shotIdx].setPosition(inPos);

@@ -949,12 +949,12 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   // When both turn flags are held, the two rotations cancel out.
   if ((inputVal & TURN_LEFT) > 0) {
 
-   player.rotate(3.0f);
+   player.rotate(PlayerObject.TURN_ANGLE);
 
    } 
   if ((inputVal & TURN_RIGHT) > 0) {
 
-   player.rotate(-3.0f);
+   player.rotate(-PlayerObject.TURN_ANGLE);
 
    } 
   if ((inputVal & THRUST) > 0) {
@@ -1186,7 +1186,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
     ShotManager shotMgr = gunManager.getShotManager(g);
 
     // Each shot manager is scanned for a fixed three shots.
-    for (int sh = 0; sh < 3; sh++) {
+    for (int sh = 0; sh < ShotManager.MAX_SHOT; sh++) {
     
      s = shotMgr.getShot(sh);
      
@@ -1245,7 +1245,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
     }
 
-   for (int sh = 0; sh < 3; sh++) {
+   for (int sh = 0; sh < TorpedoManager.MAX_SHOT; sh++) {
 
     TorpedoObject tObj = torpedoManager.getShot(sh);
 

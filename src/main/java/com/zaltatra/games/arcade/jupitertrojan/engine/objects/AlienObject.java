@@ -238,7 +238,7 @@ public class AlienObject extends GameObject implements Saveable
 
       // Turns the type radius into world size. Scale uses the scaled radius, so a scout's 1.0
       // becomes TAN_FOV * 5.
-      radius *= WorldModel.TAN_FOV * 5.0f;
+      radius *= WorldModel.TAN_FOV * WorldModel.PLAY_DEPTH;
       scale.setValues(radius, radius, radius);
 
       rotationAxis.setValues(0.0f, 0.0f, 1.0f);

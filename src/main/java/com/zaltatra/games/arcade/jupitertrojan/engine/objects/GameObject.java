@@ -133,7 +133,7 @@ implements Updateable, Saveable
 		this.scale = new Vector3(1,1,1);
 
 		this.state = State.ALIVE;
-		this.screenEdges = 0;
+		this.screenEdges = Edge.NONE;
 		this.behavior = null;
 		this.updateListener = null;
 		this.visible = true;
@@ -198,7 +198,7 @@ implements Updateable, Saveable
 			this.acceleration = null;
 			this.scale = null;
 			this.state = State.UNBORN;
-			this.screenEdges = 0;
+			this.screenEdges = Edge.NONE;
 			this.behavior = null;
 			this.updateListener = null;
 			this.visible = false;

@@ -209,7 +209,7 @@ public class PlayerObject extends GameObject implements Saveable
     	durability = MAX_DURABILITY;
     	// The same value is kept in defaultRadius so shipRespawn can undo the explosion growth,
     	// e.g. TAN_FOV * 0.5 * 5 = 2.5 * TAN_FOV.
-    	defaultRadius = radius = WorldModel.TAN_FOV * PlayerObject.RADIUS * 5.0F;
+    	defaultRadius = radius = WorldModel.TAN_FOV * PlayerObject.RADIUS * WorldModel.PLAY_DEPTH;
         shieldPower = MAX_ENERGY;
         shieldDrain = DRAIN_UNIT;
         recoilScaler = DEFAULT_RECOIL_SCALE;
@@ -423,7 +423,7 @@ public class PlayerObject extends GameObject implements Saveable
             // 0.046875. It is added only while speed is under MAX_VELOCITY, so firing cannot push
             // the ship past 0.2.
             recoil.setValues(- shotDirection.getX(), - shotDirection.getY(), 0.0F);
-            recoil.scale(recoilScaler * 0.3125F);
+            recoil.scale(recoilScaler * TorpedoObject.SHOT_SPEED);
 
             if (velocity.magnitude() < MAX_VELOCITY)
             {

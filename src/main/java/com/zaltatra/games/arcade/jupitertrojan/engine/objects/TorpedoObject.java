@@ -137,7 +137,7 @@ public class TorpedoObject extends GameObject implements Saveable {
 		} else if (state == State.ACTIVE) {
 			// Radius and drawn scale grow by the same factor each step; after 20 steps both are
 			// about 8 times their start.
-			radius *= 1.11f;
+			radius *= SHOCKWAVE_SCALE;
 			scale.scale(SHOCKWAVE_SCALE); // shockwave
 		}
 		
