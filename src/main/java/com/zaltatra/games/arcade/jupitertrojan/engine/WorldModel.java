@@ -72,7 +72,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
  protected boolean        pauseUpdates;
  
- private   int  CAMERA_TRACK_PLAYER;
+ private   int  cameraTracking;
  /**
   * TRACK_BOTH is TRACK_HORZ plus TRACK_VERT, so the two single-axis flags can be tested with a
   * bitwise AND.
@@ -158,25 +158,25 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   // to one side.
   FOV = fov / 2.0f;
 
-  CAMERA_TRACK_PLAYER = TRACK_NONE;
+  cameraTracking = TRACK_NONE;
   // The view is narrower than the world on this axis, so the camera follows the player
   // horizontally. The 0.005 tolerance absorbs float rounding.
   if (!MathUtil.approxZero((width - area), 0.005f)) {
 
-   CAMERA_TRACK_PLAYER = TRACK_HORZ;
+   cameraTracking = TRACK_HORZ;
 
    }
   if (!MathUtil.approxZero((height - sy), 0.005f)) {
 
    // Added rather than assigned, so a world larger on both axes ends up as TRACK_HORZ + TRACK_VERT
    // = TRACK_BOTH.
-   CAMERA_TRACK_PLAYER += TRACK_VERT;
+   cameraTracking += TRACK_VERT;
 
    }
 
   float[] world;
 
-  // Must run after CAMERA_TRACK_PLAYER is final, because the edge margin is only added when
+  // Must run after cameraTracking is final, because the edge margin is only added when
   // tracking is off.
   world  = setWorldEdgeValues(width, height, depth);
 
@@ -189,7 +189,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   alienManager = new AlienManager(0);
  
   marginDetector = null;
-  if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+  if (cameraTracking != TRACK_NONE) {
    
    // The view edges depend on TAN_FOV and MARGIN, so this must follow setWorldEdgeValues.
    setViewEdgeValues(area, sy);
@@ -197,7 +197,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    viewportManager = new ViewportManager(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
    rockManager.setViewport(viewportManager);
    marginDetector = new MarginDetector(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
-   marginDetector.setTracking(CAMERA_TRACK_PLAYER);
+   marginDetector.setTracking(cameraTracking);
    rockManager.setMarginDetector(marginDetector);
    alienManager.setMarginDetector(marginDetector);
 
@@ -258,15 +258,15 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    VIEW_HALFWIDTH_AT_DEPTH = in.readFloat();
    VIEW_HALFHEIGHT_AT_DEPTH = in.readFloat();
 
-   CAMERA_TRACK_PLAYER = in.readInt();
+   cameraTracking = in.readInt();
 
    viewportManager = null;
    marginDetector = null;
-   if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+   if (cameraTracking != TRACK_NONE) {
 
     viewportManager = new ViewportManager(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
     marginDetector = new MarginDetector(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
-    marginDetector.setTracking(CAMERA_TRACK_PLAYER);
+    marginDetector.setTracking(cameraTracking);
 
     }
 
@@ -443,7 +443,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
   // A fixed camera widens the world by MARGIN on each side, so objects can leave the screen fully
   // before they reach an edge.
-  if (CAMERA_TRACK_PLAYER == TRACK_NONE) {
+  if (cameraTracking == TRACK_NONE) {
 
    EDGE_RIGHT  += MARGIN;
    EDGE_LEFT   -= MARGIN;
@@ -657,15 +657,15 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    VIEW_HALFWIDTH_AT_DEPTH = in.readFloat();
    VIEW_HALFHEIGHT_AT_DEPTH = in.readFloat();
 
-   CAMERA_TRACK_PLAYER = in.readInt();
+   cameraTracking = in.readInt();
 
    viewportManager = null;
    marginDetector = null;
-   if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+   if (cameraTracking != TRACK_NONE) {
 
     viewportManager = new ViewportManager(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
     marginDetector = new MarginDetector(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
-    marginDetector.setTracking(CAMERA_TRACK_PLAYER);
+    marginDetector.setTracking(cameraTracking);
 
     }
 
@@ -732,7 +732,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    out.writeFloat(VIEW_HALFWIDTH_AT_DEPTH);
    out.writeFloat(VIEW_HALFHEIGHT_AT_DEPTH);
 
-   out.writeInt(CAMERA_TRACK_PLAYER);
+   out.writeInt(cameraTracking);
 
    rockManager.toData(out);
    gwManager.toData(out);
@@ -747,7 +747,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
  public int getCameraTracking() {
 
-  return CAMERA_TRACK_PLAYER;
+  return cameraTracking;
  
   }
 
@@ -1107,19 +1107,19 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
    player.update();
 
-   if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+   if (cameraTracking != TRACK_NONE) {
 
     // An axis the camera does not track stays at 0, which keeps the view centred on that axis.
     float playerX = 0;
     float playerY = 0;
 
-    if ((CAMERA_TRACK_PLAYER & TRACK_HORZ) > 0) {
+    if ((cameraTracking & TRACK_HORZ) > 0) {
 
      playerX = player.getPosition().getX();
 
      }
 
-    if ((CAMERA_TRACK_PLAYER & TRACK_VERT) > 0) {
+    if ((cameraTracking & TRACK_VERT) > 0) {
     
      playerY = player.getPosition().getY();
 
