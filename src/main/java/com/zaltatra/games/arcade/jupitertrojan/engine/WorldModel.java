@@ -146,13 +146,13 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   */
  private void init(float width, float height, float depth, float sx, float sy, float fov) {
  
-  float area = sx * sy;
+  float viewWidth = sx * sy;
 
   worldSize.setValues(width, height, depth);
   worldHalfSize.setValues(worldSize);
   worldHalfSize.scale(0.5f);
-  viewport.setPosition(-(area / 2.0f), -(sy / 2.0f));
-  viewport.setSize(area, sy);
+  viewport.setPosition(-(viewWidth / 2.0f), -(sy / 2.0f));
+  viewport.setSize(viewWidth, sy);
 
   // Only half the field of view is kept, because the edge maths measures from the centre line out
   // to one side.
@@ -161,7 +161,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   cameraTracking = TRACK_NONE;
   // The view is narrower than the world on this axis, so the camera follows the player
   // horizontally. The 0.005 tolerance absorbs float rounding.
-  if (!MathUtil.approxZero((width - area), 0.005f)) {
+  if (!MathUtil.approxZero((width - viewWidth), 0.005f)) {
 
    cameraTracking = TRACK_HORZ;
 
@@ -192,7 +192,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   if (cameraTracking != TRACK_NONE) {
    
    // The view edges depend on TAN_FOV and MARGIN, so this must follow setWorldEdgeValues.
-   setViewEdgeValues(area, sy);
+   setViewEdgeValues(viewWidth, sy);
    
    viewportManager = new ViewportManager(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
    rockManager.setViewport(viewportManager);
@@ -467,9 +467,9 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   * The view size at play depth, padded by MARGIN on each side. It is only computed when the camera
   * tracks the player.
   */
- private void setViewEdgeValues(float area, float sy) {
+ private void setViewEdgeValues(float viewWidth, float sy) {
 
-  VIEW_WIDTH_AT_DEPTH = (TAN_FOV * PLAY_DEPTH * area) + (MARGIN * 2);
+  VIEW_WIDTH_AT_DEPTH = (TAN_FOV * PLAY_DEPTH * viewWidth) + (MARGIN * 2);
   VIEW_HEIGHT_AT_DEPTH = (TAN_FOV * PLAY_DEPTH * sy) + (MARGIN * 2);
 
   VIEW_HALFWIDTH_AT_DEPTH = VIEW_WIDTH_AT_DEPTH / 2.0f;
