@@ -357,8 +357,8 @@ public class RockManager implements Saveable, Updateable {
 		}
 		
 		// reduce rock durability
-		int rockState = rock.reduceDurability();
-		if (rockState == 0) {
+		int durability = rock.reduceDurability();
+		if (durability == 0) {
 			// bigger rock, prepare to split
 			if (rock.getSize() > 1) {
 				
@@ -368,8 +368,8 @@ public class RockManager implements Saveable, Updateable {
 				// Halving pairs each rock with the slot half its span away. Example: with stride
 				// 4, slot 0 at size 3 drops to 2 and pairs with slot 2, then slot 0 at size 1
 				// pairs with slot 1.
-				int bestIdx = (1 << (rock.getSize() - 1));
-				int newRockIdx = rock.getIdx() + bestIdx;
+				int splitOffset = (1 << (rock.getSize() - 1));
+				int newRockIdx = rock.getIdx() + splitOffset;
 				RockObject rock2 = rockList[newRockIdx];
 				rock2.setSize(rock.getSize());
 				rock2.setState(GameObject.State.ALIVE);
@@ -566,8 +566,8 @@ public class RockManager implements Saveable, Updateable {
 			if (rock.getSize() > 1) {
 				
 				rock.decreaseSize();
-				int bestIdx = (1 << (rock.getSize() - 1));
-				int newRockIdx = rock.getIdx() + bestIdx;
+				int splitOffset = (1 << (rock.getSize() - 1));
+				int newRockIdx = rock.getIdx() + splitOffset;
 				RockObject rock2 = rockList[newRockIdx];
 				rock2.setSize(rock.getSize());
 				rock2.setState(GameObject.State.ALIVE);
