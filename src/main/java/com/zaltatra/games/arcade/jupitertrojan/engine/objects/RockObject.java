@@ -337,40 +337,40 @@ public class RockObject extends GameObject implements Saveable
 		randomizeRotationAxis();
 		
 		// sizes 
-		float radiusScale = 1.0f;
+		float speed = 1.0f;
 		
-		// Unknown sizes keep radiusScale 1 and leave radius unchanged.
+		// Unknown sizes keep speed 1 and leave radius unchanged.
 		switch ( size )
 		{
 			case SIZE_SUPER:
 				radius  = RADIUS_SUPER;
-				radiusScale = 0.008f;
+				speed = 0.008f;
 				break;
 			case SIZE_HUGE:
 				radius  = RADIUS_HUGE;
-				radiusScale = 0.02f;
+				speed = 0.02f;
 				break;
 			case SIZE_LARGE:
 				radius  = RADIUS_LARGE;
-				radiusScale = 0.05f;
+				speed = 0.05f;
 				break;
 			case SIZE_MEDIUM:
 				radius  = RADIUS_MEDIUM;
-				radiusScale = 0.1f;
+				speed = 0.1f;
 				break;
 			case SIZE_SMALL:
 				radius  = RADIUS_SMALL;
-				radiusScale = 0.16f;
+				speed = 0.16f;
 				break;
 			case SIZE_FRAGMENT:
 				radius  = RADIUS_FRAGMENT;
-				radiusScale = 0.16f;
+				speed = 0.16f;
 				break;
 		}
 		
 		scale.setValues( radius, radius, radius );
 		
-		v.scale( radiusScale );
+		v.scale( speed );
 		
 		velocity.setValues( v );
 		// Copy of the start velocity so resetVelocity() can restore it later.
