@@ -144,10 +144,10 @@ public class ShotManager implements Saveable {
 
 
 
-	public void setMarginDetector(MarginDetector x) {
+	public void setMarginDetector(MarginDetector detector) {
 		// Passing null turns off margin checks, so update never touches a null detector.
-		clipViewport = (x != null);
-		marginDetector = x;
+		clipViewport = (detector != null);
+		marginDetector = detector;
 	}
 
 

@@ -144,10 +144,10 @@ public class TorpedoManager implements Saveable {
 
 
 
-	public void setMarginDetector(MarginDetector x) {
+	public void setMarginDetector(MarginDetector detector) {
 		// A null detector turns off clipping, so update never dereferences it.
-		clipViewport = (x != null);
-		marginDetector = x;
+		clipViewport = (detector != null);
+		marginDetector = detector;
 	}
 
 

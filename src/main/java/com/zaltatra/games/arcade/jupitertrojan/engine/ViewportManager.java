@@ -179,12 +179,12 @@ public class ViewportManager implements Saveable {
 
 
 		/**
-		 * @param x
+		 * @param inEdge
 		 */
-		public void addEdge(int x) {
+		public void addEdge(int inEdge) {
 			// Adds rather than ORs, so adding the same flag twice corrupts the mask; LEFT twice
 			// gives RIGHT.
-			edge = edge + x;
+			edge = edge + inEdge;
 		}
 
 
