@@ -78,9 +78,9 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 				}
 			}
 			this.fillList = new Vector<TractorBeam>();
-			int beamCount = out.readInt();
-			this.beamList = new TractorBeam[beamCount];
-			for (int i = 0; i < beamCount; ++i) {
+			int beamListLength = out.readInt();
+			this.beamList = new TractorBeam[beamListLength];
+			for (int i = 0; i < beamListLength; ++i) {
 				// Placeholder arguments; fromData overwrites every field it reads.
 				this.beamList[i] = new TractorBeam(1, 1, 1); // create w/ just 1 value
 				this.beamList[i].fromData(out);
