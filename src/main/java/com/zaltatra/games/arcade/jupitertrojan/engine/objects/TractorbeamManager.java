@@ -58,17 +58,17 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 	
 	@Override
 	public DataInputStream fromData(DataInputStream in) {
-		DataInputStream out = super.fromData(in);
-		if (out == null) return null;
+		in = super.fromData(in);
+		if (in == null) return null;
 		
 		try {
-			this.beamCount = out.readInt();
-			this.maxRadius = out.readFloat();
-			this.scaleFactor = out.readFloat();
-			int beamPosCount = out.readInt();
+			this.beamCount = in.readInt();
+			this.maxRadius = in.readFloat();
+			this.scaleFactor = in.readFloat();
+			int beamPosCount = in.readInt();
 			this.beamPositions = new float[beamPosCount];
 			for (int i = 0; i < beamPosCount; ++i) {
-				this.beamPositions[i] = out.readFloat();
+				this.beamPositions[i] = in.readFloat();
 			}
 			if (this.beamList != null) {
 				int length = this.beamList.length;
@@ -78,12 +78,12 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 				}
 			}
 			this.fillList = new Vector<TractorBeam>();
-			int beamListLength = out.readInt();
+			int beamListLength = in.readInt();
 			this.beamList = new TractorBeam[beamListLength];
 			for (int i = 0; i < beamListLength; ++i) {
 				// Placeholder arguments; fromData overwrites every field it reads.
 				this.beamList[i] = new TractorBeam(1, 1, 1); // create w/ just 1 value
-				this.beamList[i].fromData(out);
+				this.beamList[i].fromData(in);
 				if (this.beamList[i].getFragIdx() != TractorBeam.NO_IDX) {
 					this.fillList.add(this.beamList[i]); // add it to the fill list
 				}
@@ -97,17 +97,17 @@ public class TractorbeamManager extends GameObject implements Saveable, Updateab
 			this.scaleFactor = 0;
 			this.beamList = null;
 			this.beamPositions = null;
-			out = null;
+			in = null;
 		} catch (IOException e) {
 			this.beamCount = 0;
 			this.maxRadius = 0;
 			this.scaleFactor = 0;
 			this.beamList = null;
 			this.beamPositions = null;
-			out = null;
+			in = null;
 		}
 		
-		return out;
+		return in;
 	}
 	@Override
 	public DataOutputStream toData(DataOutputStream out) {
