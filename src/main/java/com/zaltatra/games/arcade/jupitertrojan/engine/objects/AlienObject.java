@@ -24,7 +24,7 @@ public class AlienObject extends GameObject implements Saveable
    private float              drag_coefecient;
 
    private ShotManager        bulletList;
-   private Vector3            t_direction = new Vector3();
+   private Vector3            shotDirection = new Vector3();
 
    public static final int    TYPE_SCOUT         = 1;
    public static final float  VELOCITY_SCOUT     = 0.12f;
@@ -508,25 +508,25 @@ public class AlienObject extends GameObject implements Saveable
        case TYPE_SCOUT:
        {
          // shoot weapon - slight spread left
-         t_direction = MathUtil.angleToVector(
-             t_direction, rotationAngle + 15.0f);
+         shotDirection = MathUtil.angleToVector(
+             shotDirection, rotationAngle + 15.0f);
          
          bulletList.shoot(
-             t_direction, velocity, position, rotationAngle);
+             shotDirection, velocity, position, rotationAngle);
          
          // shoot weapon - slight spread center
-         t_direction = MathUtil.angleToVector(
-             t_direction, rotationAngle);
+         shotDirection = MathUtil.angleToVector(
+             shotDirection, rotationAngle);
 
          bulletList.shoot(
-             t_direction, velocity, position, rotationAngle);
+             shotDirection, velocity, position, rotationAngle);
          
          // shoot weapon - slight spread right
-         t_direction = MathUtil.angleToVector(
-             t_direction, rotationAngle - 15.0f);
+         shotDirection = MathUtil.angleToVector(
+             shotDirection, rotationAngle - 15.0f);
 
          bulletList.shoot(
-             t_direction, velocity, position, rotationAngle);
+             shotDirection, velocity, position, rotationAngle);
        }
        break;
 
