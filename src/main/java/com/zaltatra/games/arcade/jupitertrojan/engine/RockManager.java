@@ -228,8 +228,6 @@ public class RockManager implements Saveable, Updateable {
 		rockList = new RockObject[data.rockCount * idxStride];
 		deadCount = 0;
 		deadTotalCount = data.rockCount * idxStride * (data.spawnCount + 1);  //child count * respawn count
-		float maxWorldX = (WorldModel.worldSize.getX());
-		float maxWorldY = (WorldModel.worldSize.getY());
 		
 		int rockIdx = 0;
 		for (int i = 0; i < data.rockCount; i++) {
@@ -240,7 +238,7 @@ public class RockManager implements Saveable, Updateable {
 			rockList[rockIdx].setPosition(lr.positionX, lr.positionY, -5.0f);
 			rockList[rockIdx].setVelocity(lr.velocityX, lr.velocityY, 0f);
 			rockList[rockIdx].setIdx(rockIdx);
-			rockList[rockIdx].setState(2);
+			rockList[rockIdx].setState(GameObject.State.ALIVE);
 			rockList[rockIdx].setRespawnable(true);
 			rockList[rockIdx].setMaxChildCount(idxStride);
 			rockList[rockIdx].setMaxRespawnCount(data.spawnCount);
@@ -270,8 +268,8 @@ public class RockManager implements Saveable, Updateable {
 					rockList[j].init();
 					rockList[j].setIdx(j);
 					rockList[j].getPosition().setZ(-5.0f);
-					rockList[j].setState(0);
-					Behavior b_child = new RockBehavior(rockList[j]);
+					rockList[j].setState(GameObject.State.DEAD);
+					new RockBehavior(rockList[j]);
 				}
 			}
 		}
@@ -298,8 +296,6 @@ public class RockManager implements Saveable, Updateable {
 		rockList = new RockObject[count * idxStride];
 		deadCount = 0;
 		deadTotalCount = count * idxStride;
-		float maxWorldX = (WorldModel.worldSize.getX());
-		float maxWorldY = (WorldModel.worldSize.getY());
 		
 		int rockIdx = 0;
 		for (int i = 0; i < count; i++) {
@@ -310,7 +306,7 @@ public class RockManager implements Saveable, Updateable {
 			rockList[rockIdx].setRespawnable(true);
 			rockList[rockIdx].setMaxChildCount(idxStride);
 			rockList[rockIdx].restartPosition(6.0f, 7.25f, 0.0625f, 0.125f, -5.0f);
-			Behavior b = new RockBehavior(rockList[rockIdx]);
+			new RockBehavior(rockList[rockIdx]);
 			
 			// create child rocks
 			if (rockSize > 1) {
@@ -319,8 +315,8 @@ public class RockManager implements Saveable, Updateable {
 					rockList[j].init();
 					rockList[j].setIdx(j);
 					rockList[j].getPosition().setZ(-5.0f);
-					rockList[j].setState(0);
-					Behavior b_child = new RockBehavior(rockList[j]);
+					rockList[j].setState(GameObject.State.DEAD);
+					new RockBehavior(rockList[j]);
 				}
 			}
 		}
@@ -356,13 +352,13 @@ public class RockManager implements Saveable, Updateable {
 		int type = obj.getType();
 		
 		// Type 2 objects push the hit rock along by their own velocity.
-		if (type == 2) {
+		if (type == GameObject.CType.SHOT) {
 			rock.getPosition().translate(obj.getVelocity());
 		}
 		
 		// reduce rock durability
-		int rockState = rock.reduceDurability();
-		if (rockState == 0) {
+		int durability = rock.reduceDurability();
+		if (durability == 0) {
 			// bigger rock, prepare to split
 			if (rock.getSize() > 1) {
 				
@@ -372,11 +368,11 @@ public class RockManager implements Saveable, Updateable {
 				// Halving pairs each rock with the slot half its span away. Example: with stride
 				// 4, slot 0 at size 3 drops to 2 and pairs with slot 2, then slot 0 at size 1
 				// pairs with slot 1.
-				int bestIdx = (1 << (rock.getSize() - 1));
-				int newRockIdx = rock.getIdx() + bestIdx;
+				int splitOffset = (1 << (rock.getSize() - 1));
+				int newRockIdx = rock.getIdx() + splitOffset;
 				RockObject rock2 = rockList[newRockIdx];
 				rock2.setSize(rock.getSize());
-				rock2.setState(2);
+				rock2.setState(GameObject.State.ALIVE);
 				rock2.setVisible(true);
 				
 				// set new velocities
@@ -393,15 +389,15 @@ public class RockManager implements Saveable, Updateable {
 				rockEventListener.processSplit(rock, rock2);
 				
 				// Type 3 and 5 hits put both halves in state 5.
-				if (type == 3 || type == 5) {
-					rock.setState(5);
-					rock2.setState(5);
+				if (type == GameObject.CType.TORPEDO || type == GameObject.CType.SHOCKWAVE) {
+					rock.setState(GameObject.State.INVULNERABLE);
+					rock2.setState(GameObject.State.INVULNERABLE);
 				}
 				
 			} else {
 				// puny rock, don't split
 				
-				matchRock.setState(4);
+				matchRock.setState(GameObject.State.DYING);
 				matchRock.notifyUpdateListener();
 				deadCount++;
 				int parentIdx = matchRock.getIdx();
@@ -416,9 +412,9 @@ public class RockManager implements Saveable, Updateable {
 			}
 		}
 		
-		if (matchRock.getState() != 0) {
-			if (type == 3 || type == 5) {
-				matchRock.setState(5);
+		if (matchRock.getState() != GameObject.State.DEAD) {
+			if (type == GameObject.CType.TORPEDO || type == GameObject.CType.SHOCKWAVE) {
+				matchRock.setState(GameObject.State.INVULNERABLE);
 			}
 		}
 		
@@ -437,7 +433,7 @@ public class RockManager implements Saveable, Updateable {
 		
 		while(!match && idx < size) {
 			RockObject rock = rockList[idx];
-			if (rock.getState() == 0) {
+			if (rock.getState() == GameObject.State.DEAD) {
 				matchRock = rock;
 				match = true;
 			}
@@ -448,7 +444,7 @@ public class RockManager implements Saveable, Updateable {
 			matchRock.setRespawnable(false);
 			matchRock.setSize(1);
 			matchRock.reInit();
-			matchRock.setState(-2);
+			matchRock.setState(RockObject.STATE_CELEBRATION);
 			matchRock.resizeRadius();
 			matchRock.setScale(1.0f, 1.0f, 1.0f);
 			matchRock.repositionCelebration();
@@ -532,7 +528,7 @@ public class RockManager implements Saveable, Updateable {
 		int len = rockList.length;
 		// Unused slots in state 0 are neither updated nor notified.
 		for (int i = 0; i < len; i++) {
-			if (rockList[i].getState() == 0) continue;
+			if (rockList[i].getState() == GameObject.State.DEAD) continue;
 			rockList[i].update();
 			
 			if (clipViewport) {
@@ -558,7 +554,7 @@ public class RockManager implements Saveable, Updateable {
 		
 		for (int i = 0; i < len; i++) {
 			RockObject rock = rockList[i];
-			if (rock != null && rock.getState() == 2) {
+			if (rock != null && rock.getState() == GameObject.State.ALIVE) {
 				fragments.add(rock);
 			}
 		}
@@ -570,11 +566,11 @@ public class RockManager implements Saveable, Updateable {
 			if (rock.getSize() > 1) {
 				
 				rock.decreaseSize();
-				int bestIdx = (1 << (rock.getSize() - 1));
-				int newRockIdx = rock.getIdx() + bestIdx;
+				int splitOffset = (1 << (rock.getSize() - 1));
+				int newRockIdx = rock.getIdx() + splitOffset;
 				RockObject rock2 = rockList[newRockIdx];
 				rock2.setSize(rock.getSize());
-				rock2.setState(2);
+				rock2.setState(GameObject.State.ALIVE);
 				rock2.setVisible(true);
 				
 				// set new velocities
@@ -604,8 +600,8 @@ public class RockManager implements Saveable, Updateable {
 		int len = rockList.length;
 		for (int i = 0; i < len; i++) {
 			RockObject rock = rockList[i];
-			if (rock.getState() != 0) {
-				rock.setState(4);
+			if (rock.getState() != GameObject.State.DEAD) {
+				rock.setState(GameObject.State.DYING);
 			}
 		}
 		

@@ -1,5 +1,6 @@
 package com.zaltatra.games.arcade.jupitertrojan.engine;
 
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.GameObject;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.ShotObject;
 import com.zaltatra.lib.io.Saveable;
 import com.zaltatra.lib.math.Point3;
@@ -54,7 +55,7 @@ public class ShotManager implements Saveable {
 		try {
 			maxShots = in.readInt();
 		} catch (IOException e) {
-			maxShots = 3;
+			maxShots = MAX_SHOT;
 		}// end catch
 
 		init();
@@ -143,10 +144,10 @@ public class ShotManager implements Saveable {
 
 
 
-	public void setMarginDetector(MarginDetector x) {
+	public void setMarginDetector(MarginDetector detector) {
 		// Passing null turns off margin checks, so update never touches a null detector.
-		clipViewport = (x != null);
-		marginDetector = x;
+		clipViewport = (detector != null);
+		marginDetector = detector;
 	}
 
 
@@ -174,15 +175,15 @@ public class ShotManager implements Saveable {
 		// the index stays put.
 		int shotState = shots[shotIdx].getState();
 		// 2 = alive
-		if (shotState != 2) {
+		if (shotState != GameObject.State.ALIVE) {
 			shots[shotIdx].setRotation(inRotation);
 			// This scales the caller's vector in place; a speed of 8 becomes 2.5 before the
 			// shooter's velocity is added.
-			inVel.scale(0.3125f);
+			inVel.scale(ShotObject.SHOT_SPEED);
 			shots[shotIdx].setVelocity(inVel);
 			shots[shotIdx].getVelocity().add(inAv);
 			shots[shotIdx].setPosition(inPos);
-			shots[shotIdx].setState(2);
+			shots[shotIdx].setState(GameObject.State.ALIVE);
 			shotIdx++;
 			// Wraps the ring index; with 3 slots it goes 0, 1, 2, 0.
 			if (shotIdx >= maxShots) {
@@ -202,16 +203,15 @@ public class ShotManager implements Saveable {
 	 */
 	public boolean reset() {
 
-		boolean retVal = true;
 		shotIdx = 0;
 		for (int i=0; i<maxShots; i++) {
-			shots[i].setState(0);
+			shots[i].setState(GameObject.State.DEAD);
 			// Update right after the state change so the shot settles into its dead state this
 			// frame.
 			shots[i].update();
 		}
 
-		return (retVal);
+		return true;
 	}
 
 
@@ -220,8 +220,6 @@ public class ShotManager implements Saveable {
 	 * @return always true.
 	 */
 	public boolean update() {
-
-		boolean retVal = true;
 
 		for (int i=0; i<maxShots; i++) {
 			shots[i].update();
@@ -235,7 +233,7 @@ public class ShotManager implements Saveable {
 			}
 		}
 
-		return (retVal);
+		return true;
 	}
 
 

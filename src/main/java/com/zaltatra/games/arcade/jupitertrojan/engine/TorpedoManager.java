@@ -1,5 +1,6 @@
 package com.zaltatra.games.arcade.jupitertrojan.engine;
 
+import com.zaltatra.games.arcade.jupitertrojan.engine.objects.GameObject;
 import com.zaltatra.games.arcade.jupitertrojan.engine.objects.TorpedoObject;
 import com.zaltatra.lib.io.Saveable;
 import com.zaltatra.lib.math.Point3;
@@ -53,7 +54,7 @@ public class TorpedoManager implements Saveable {
 		try {
 			maxShots = in.readInt();
 		} catch (IOException e) {
-			maxShots = 3;
+			maxShots = MAX_SHOT;
 		}// end catch
 
 		init();
@@ -143,10 +144,10 @@ public class TorpedoManager implements Saveable {
 
 
 
-	public void setMarginDetector(MarginDetector x) {
+	public void setMarginDetector(MarginDetector detector) {
 		// A null detector turns off clipping, so update never dereferences it.
-		clipViewport = (x != null);
-		marginDetector = x;
+		clipViewport = (detector != null);
+		marginDetector = detector;
 	}
 
 
@@ -177,14 +178,14 @@ public class TorpedoManager implements Saveable {
 
 		int shotState = shots[shotIdx].getState();
 		// only a torpedo in state 0 can be launched; 2 = alive
-		if (shotState == 0) {
+		if (shotState == GameObject.State.DEAD) {
 			shots[shotIdx].setRotation(inRotation);
 			// This scales the caller's vector in place before the launcher's velocity is added.
-			inVel.scale(0.3125f);
+			inVel.scale(TorpedoObject.SHOT_SPEED);
 			shots[shotIdx].setVelocity(inVel);
 			shots[shotIdx].getVelocity().add(inAv);
 			shots[shotIdx].setPosition(inPos);
-			shots[shotIdx].setState(2);
+			shots[shotIdx].setState(GameObject.State.ALIVE);
 			shotIdx++;
 			if (shotIdx >= maxShots) {
 				shotIdx = 0;
@@ -201,15 +202,14 @@ public class TorpedoManager implements Saveable {
 	 */
 	public boolean reset() {
 
-		boolean retVal = true;
 		shotIdx = 0;
 		for (int i=0; i<maxShots; i++) {
 			// Unlike ShotManager, no update follows, so each torpedo settles on the next update
 			// call.
-			shots[i].setState(0);
+			shots[i].setState(GameObject.State.DEAD);
 		}
 
-		return (retVal);
+		return true;
 	}
 
 
@@ -218,8 +218,6 @@ public class TorpedoManager implements Saveable {
 	 * @return always true.
 	 */
 	public boolean update() {
-
-		boolean retVal = true;
 
 		for (int i=0; i<maxShots; i++) {
 			shots[i].update();
@@ -231,7 +229,7 @@ public class TorpedoManager implements Saveable {
 			}
 		}
 
-		return (retVal);
+		return true;
 	}
 
 

@@ -72,7 +72,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
  protected boolean        pauseUpdates;
  
- private   int  CAMERA_TRACK_PLAYER;
+ private   int  cameraTracking;
  /**
   * TRACK_BOTH is TRACK_HORZ plus TRACK_VERT, so the two single-axis flags can be tested with a
   * bitwise AND.
@@ -146,37 +146,37 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   */
  private void init(float width, float height, float depth, float sx, float sy, float fov) {
  
-  float area = sx * sy;
+  float viewWidth = sx * sy;
 
   worldSize.setValues(width, height, depth);
   worldHalfSize.setValues(worldSize);
   worldHalfSize.scale(0.5f);
-  viewport.setPosition(-(area / 2.0f), -(sy / 2.0f));
-  viewport.setSize(area, sy);
+  viewport.setPosition(-(viewWidth / 2.0f), -(sy / 2.0f));
+  viewport.setSize(viewWidth, sy);
 
   // Only half the field of view is kept, because the edge maths measures from the centre line out
   // to one side.
   FOV = fov / 2.0f;
 
-  CAMERA_TRACK_PLAYER = TRACK_NONE;
+  cameraTracking = TRACK_NONE;
   // The view is narrower than the world on this axis, so the camera follows the player
   // horizontally. The 0.005 tolerance absorbs float rounding.
-  if (!MathUtil.approxZero(((float)width - area), 0.005f)) {
+  if (!MathUtil.approxZero((width - viewWidth), 0.005f)) {
 
-   CAMERA_TRACK_PLAYER = TRACK_HORZ;
+   cameraTracking = TRACK_HORZ;
 
    }
-  if (!MathUtil.approxZero(((float)height - sy), 0.005f)) {
+  if (!MathUtil.approxZero((height - sy), 0.005f)) {
 
    // Added rather than assigned, so a world larger on both axes ends up as TRACK_HORZ + TRACK_VERT
    // = TRACK_BOTH.
-   CAMERA_TRACK_PLAYER += TRACK_VERT;
+   cameraTracking += TRACK_VERT;
 
    }
 
   float[] world;
 
-  // Must run after CAMERA_TRACK_PLAYER is final, because the edge margin is only added when
+  // Must run after cameraTracking is final, because the edge margin is only added when
   // tracking is off.
   world  = setWorldEdgeValues(width, height, depth);
 
@@ -189,15 +189,15 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   alienManager = new AlienManager(0);
  
   marginDetector = null;
-  if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+  if (cameraTracking != TRACK_NONE) {
    
    // The view edges depend on TAN_FOV and MARGIN, so this must follow setWorldEdgeValues.
-   setViewEdgeValues(area, sy);
+   setViewEdgeValues(viewWidth, sy);
    
    viewportManager = new ViewportManager(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
    rockManager.setViewport(viewportManager);
    marginDetector = new MarginDetector(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
-   marginDetector.setTracking(CAMERA_TRACK_PLAYER);
+   marginDetector.setTracking(cameraTracking);
    rockManager.setMarginDetector(marginDetector);
    alienManager.setMarginDetector(marginDetector);
 
@@ -258,15 +258,15 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    VIEW_HALFWIDTH_AT_DEPTH = in.readFloat();
    VIEW_HALFHEIGHT_AT_DEPTH = in.readFloat();
 
-   CAMERA_TRACK_PLAYER = in.readInt();
+   cameraTracking = in.readInt();
 
    viewportManager = null;
    marginDetector = null;
-   if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+   if (cameraTracking != TRACK_NONE) {
 
     viewportManager = new ViewportManager(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
     marginDetector = new MarginDetector(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
-    marginDetector.setTracking(CAMERA_TRACK_PLAYER);
+    marginDetector.setTracking(cameraTracking);
 
     }
 
@@ -443,7 +443,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
   // A fixed camera widens the world by MARGIN on each side, so objects can leave the screen fully
   // before they reach an edge.
-  if (CAMERA_TRACK_PLAYER == TRACK_NONE) {
+  if (cameraTracking == TRACK_NONE) {
 
    EDGE_RIGHT  += MARGIN;
    EDGE_LEFT   -= MARGIN;
@@ -467,9 +467,9 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   * The view size at play depth, padded by MARGIN on each side. It is only computed when the camera
   * tracks the player.
   */
- private void setViewEdgeValues(float area, float sy) {
+ private void setViewEdgeValues(float viewWidth, float sy) {
 
-  VIEW_WIDTH_AT_DEPTH = (TAN_FOV * PLAY_DEPTH * area) + (MARGIN * 2);
+  VIEW_WIDTH_AT_DEPTH = (TAN_FOV * PLAY_DEPTH * viewWidth) + (MARGIN * 2);
   VIEW_HEIGHT_AT_DEPTH = (TAN_FOV * PLAY_DEPTH * sy) + (MARGIN * 2);
 
   VIEW_HALFWIDTH_AT_DEPTH = VIEW_WIDTH_AT_DEPTH / 2.0f;
@@ -657,15 +657,15 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    VIEW_HALFWIDTH_AT_DEPTH = in.readFloat();
    VIEW_HALFHEIGHT_AT_DEPTH = in.readFloat();
 
-   CAMERA_TRACK_PLAYER = in.readInt();
+   cameraTracking = in.readInt();
 
    viewportManager = null;
    marginDetector = null;
-   if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+   if (cameraTracking != TRACK_NONE) {
 
     viewportManager = new ViewportManager(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
     marginDetector = new MarginDetector(VIEW_WIDTH_AT_DEPTH, VIEW_HEIGHT_AT_DEPTH, WORLD_WIDTH_AT_DEPTH, WORLD_HEIGHT_AT_DEPTH);
-    marginDetector.setTracking(CAMERA_TRACK_PLAYER);
+    marginDetector.setTracking(cameraTracking);
 
     }
 
@@ -732,7 +732,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    out.writeFloat(VIEW_HALFWIDTH_AT_DEPTH);
    out.writeFloat(VIEW_HALFHEIGHT_AT_DEPTH);
 
-   out.writeInt(CAMERA_TRACK_PLAYER);
+   out.writeInt(cameraTracking);
 
    rockManager.toData(out);
    gwManager.toData(out);
@@ -747,7 +747,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
  public int getCameraTracking() {
 
-  return CAMERA_TRACK_PLAYER;
+  return cameraTracking;
  
   }
 
@@ -834,7 +834,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
    rock = rockManager.getRock(r);
 
    // State 0 marks an inactive rock, which is left off the radar.
-   if (rock.getState() != 0) {
+   if (rock.getState() != GameObject.State.DEAD) {
 
     list[totalVisibleRocks]++;
 
@@ -949,12 +949,12 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
   // When both turn flags are held, the two rotations cancel out.
   if ((inputVal & TURN_LEFT) > 0) {
 
-   player.rotate(3.0f);
+   player.rotate(PlayerObject.TURN_ANGLE);
 
    } 
   if ((inputVal & TURN_RIGHT) > 0) {
 
-   player.rotate(-3.0f);
+   player.rotate(-PlayerObject.TURN_ANGLE);
 
    } 
   if ((inputVal & THRUST) > 0) {
@@ -992,7 +992,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
  public void shootWeapon() {
  
   // Firing is only allowed while the player is in state 2 or 5.
-  if (player != null && (player.getState() == 2 || player.getState() == 5)) {
+  if (player != null && (player.getState() == GameObject.State.ALIVE || player.getState() == GameObject.State.INVULNERABLE)) {
   
    if (player.shootWeapon()) {
 
@@ -1107,19 +1107,19 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
    player.update();
 
-   if (CAMERA_TRACK_PLAYER != TRACK_NONE) {
+   if (cameraTracking != TRACK_NONE) {
 
     // An axis the camera does not track stays at 0, which keeps the view centred on that axis.
     float playerX = 0;
     float playerY = 0;
 
-    if ((CAMERA_TRACK_PLAYER & TRACK_HORZ) > 0) {
+    if ((cameraTracking & TRACK_HORZ) > 0) {
 
      playerX = player.getPosition().getX();
 
      }
 
-    if ((CAMERA_TRACK_PLAYER & TRACK_VERT) > 0) {
+    if ((cameraTracking & TRACK_VERT) > 0) {
     
      playerY = player.getPosition().getY();
 
@@ -1186,7 +1186,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
     ShotManager shotMgr = gunManager.getShotManager(g);
 
     // Each shot manager is scanned for a fixed three shots.
-    for (int sh = 0; sh < 3; sh++) {
+    for (int sh = 0; sh < ShotManager.MAX_SHOT; sh++) {
     
      s = shotMgr.getShot(sh);
      
@@ -1198,14 +1198,14 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
        // A shot that hits is moved to state 4 and skips the alien test, so one shot scores at most
        // one target.
-       s.setState(4);
+       s.setState(GameObject.State.DYING);
 
        boolean upgrade = player.increaseScore(collideResult.getScoreValue());
        notifyScoreListener();
 
        // A target left in state 4 was destroyed rather than just hit, which picks the louder
        // sound.
-       if (collideResult.getState() == 4) {
+       if (collideResult.getState() == GameObject.State.DYING) {
 
         soundEvent = SOUND_ROCKEXPLO;
 
@@ -1231,7 +1231,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
       if (collideResult != null) {
 
-       s.setState(4);
+       s.setState(GameObject.State.DYING);
        player.increaseScore(collideResult.getScoreValue());
        notifyScoreListener();
 
@@ -1245,7 +1245,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
     }
 
-   for (int sh = 0; sh < 3; sh++) {
+   for (int sh = 0; sh < TorpedoManager.MAX_SHOT; sh++) {
 
     TorpedoObject tObj = torpedoManager.getShot(sh);
 
@@ -1261,7 +1261,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
     // hits nothing reaches the gravity wells.
     if (collideResult != null && tObj.isAlive()) {
 
-     tObj.setState(3);
+     tObj.setState(GameObject.State.ACTIVE);
      continue;
 
      }
@@ -1270,7 +1270,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
     if (collideResult != null && tObj.isAlive()) {
 
-     tObj.setState(3);
+     tObj.setState(GameObject.State.ACTIVE);
      continue;
 
      }
@@ -1290,7 +1290,7 @@ public class WorldModel implements Updateable, Saveable, PlayerObject.PlayerStat
 
     rock = rockManager.getRock(r);
 
-    if (rock.getState() != 0) {
+    if (rock.getState() != GameObject.State.DEAD) {
  
      gwManager.checkCollide(rock);
     

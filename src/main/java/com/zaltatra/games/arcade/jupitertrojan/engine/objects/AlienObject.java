@@ -24,7 +24,7 @@ public class AlienObject extends GameObject implements Saveable
    private float              drag_coefecient;
 
    private ShotManager        bulletList;
-   private Vector3            t_direction = new Vector3();
+   private Vector3            shotDirection = new Vector3();
 
    public static final int    TYPE_SCOUT         = 1;
    public static final float  VELOCITY_SCOUT     = 0.12f;
@@ -187,8 +187,8 @@ public class AlienObject extends GameObject implements Saveable
     */
    protected void init()
    {
-      ctype = 10;
-      state = 2;
+      ctype = CType.ALIEN;
+      state = State.ALIVE;
       visible = true;
 
       switch (alienType)
@@ -238,7 +238,7 @@ public class AlienObject extends GameObject implements Saveable
 
       // Turns the type radius into world size. Scale uses the scaled radius, so a scout's 1.0
       // becomes TAN_FOV * 5.
-      radius *= WorldModel.TAN_FOV * 5.0f;
+      radius *= WorldModel.TAN_FOV * WorldModel.PLAY_DEPTH;
       scale.setValues(radius, radius, radius);
 
       rotationAxis.setValues(0.0f, 0.0f, 1.0f);
@@ -246,7 +246,7 @@ public class AlienObject extends GameObject implements Saveable
 
    protected void setType()
    {
-      ctype = 10;
+      ctype = CType.ALIEN;
    }
 
    /**
@@ -418,7 +418,7 @@ public class AlienObject extends GameObject implements Saveable
     */
    public boolean reset()
    {
-      state = 1;
+      state = State.UNBORN;
       visible = false;
 
       durability = getDurabilityFromSize();
@@ -429,7 +429,7 @@ public class AlienObject extends GameObject implements Saveable
 
    public boolean isDone()
    {
-      return (0 == state);
+      return (State.DEAD == state);
    }
 
    public boolean checkCollide(GameObject object)
@@ -444,7 +444,7 @@ public class AlienObject extends GameObject implements Saveable
    {
       state = value;
 
-      if (0 == state || 1 == state)
+      if (State.DEAD == state || State.UNBORN == state)
       {
          visible = false;
       }
@@ -455,7 +455,7 @@ public class AlienObject extends GameObject implements Saveable
    public void update()
    {
       // only an active alien follows its behavior
-      if (behavior != null && state == 2)
+      if (behavior != null && state == State.ALIVE)
       {
          behavior.update();
       }
@@ -508,25 +508,25 @@ public class AlienObject extends GameObject implements Saveable
        case TYPE_SCOUT:
        {
          // shoot weapon - slight spread left
-         t_direction = MathUtil.angleToVector(
-             t_direction, rotationAngle + 15.0f);
+         shotDirection = MathUtil.angleToVector(
+             shotDirection, rotationAngle + 15.0f);
          
          bulletList.shoot(
-             t_direction, velocity, position, rotationAngle);
+             shotDirection, velocity, position, rotationAngle);
          
          // shoot weapon - slight spread center
-         t_direction = MathUtil.angleToVector(
-             t_direction, rotationAngle);
+         shotDirection = MathUtil.angleToVector(
+             shotDirection, rotationAngle);
 
          bulletList.shoot(
-             t_direction, velocity, position, rotationAngle);
+             shotDirection, velocity, position, rotationAngle);
          
          // shoot weapon - slight spread right
-         t_direction = MathUtil.angleToVector(
-             t_direction, rotationAngle - 15.0f);
+         shotDirection = MathUtil.angleToVector(
+             shotDirection, rotationAngle - 15.0f);
 
          bulletList.shoot(
-             t_direction, velocity, position, rotationAngle);
+             shotDirection, velocity, position, rotationAngle);
        }
        break;
 

@@ -321,7 +321,7 @@ public class RockObject extends GameObject implements Saveable
 	@Override
 	public void init()
 	{	
-		ctype = 6;
+		ctype = CType.ROCK;
 		respawnable = false;
 		destroyedChildCount = 0;
 		
@@ -337,40 +337,40 @@ public class RockObject extends GameObject implements Saveable
 		randomizeRotationAxis();
 		
 		// sizes 
-		float radiusScale = 1.0f;
+		float speed = 1.0f;
 		
-		// Unknown sizes keep radiusScale 1 and leave radius unchanged.
+		// Unknown sizes keep speed 1 and leave radius unchanged.
 		switch ( size )
 		{
 			case SIZE_SUPER:
 				radius  = RADIUS_SUPER;
-				radiusScale = 0.008f;
+				speed = 0.008f;
 				break;
 			case SIZE_HUGE:
 				radius  = RADIUS_HUGE;
-				radiusScale = 0.02f;
+				speed = 0.02f;
 				break;
 			case SIZE_LARGE:
 				radius  = RADIUS_LARGE;
-				radiusScale = 0.05f;
+				speed = 0.05f;
 				break;
 			case SIZE_MEDIUM:
 				radius  = RADIUS_MEDIUM;
-				radiusScale = 0.1f;
+				speed = 0.1f;
 				break;
 			case SIZE_SMALL:
 				radius  = RADIUS_SMALL;
-				radiusScale = 0.16f;
+				speed = 0.16f;
 				break;
 			case SIZE_FRAGMENT:
 				radius  = RADIUS_FRAGMENT;
-				radiusScale = 0.16f;
+				speed = 0.16f;
 				break;
 		}
 		
 		scale.setValues( radius, radius, radius );
 		
-		v.scale( radiusScale );
+		v.scale( speed );
 		
 		velocity.setValues( v );
 		// Copy of the start velocity so resetVelocity() can restore it later.
@@ -384,7 +384,7 @@ public class RockObject extends GameObject implements Saveable
 	 */
 	public void reInit()
 	{
-		state = 2;
+		state = State.ALIVE;
 		visible = true;
 		
 		size = respawnSize;
@@ -431,7 +431,7 @@ public class RockObject extends GameObject implements Saveable
 		// back toward the centre.
 		float r = (float) Math.random() * PI2;
 		float R = (float) Math.random() * ( maxR - minR ) + minR;
-		float V = (float) r + ( (float) Math.random() * PIHALF );
+		float V = r + ( (float) Math.random() * PIHALF );
 		float S = (float) Math.random() * (maxS - minS) + minS;
 		
 		float px = R * ((float)( Math.cos( r )));
@@ -453,7 +453,7 @@ public class RockObject extends GameObject implements Saveable
 	@Override
 	protected void setType()
 	{
-		ctype = 6;
+		ctype = CType.ROCK;
 	}
 	
 	public void setRespawnable( boolean respawn )
@@ -566,13 +566,13 @@ public class RockObject extends GameObject implements Saveable
 		if ( behavior != null )
 			behavior.update();
 		
-		if ( state == 5 )
+		if ( state == State.INVULNERABLE )
 		{
 			stateSteps--;
 			if ( (stateSteps) <= 0 )
-				state = 2;	
+				state = State.ALIVE;	
 		}
-		else if ( state == 6 )
+		else if ( state == State.RESPAWNING )
 		{
 			// wait until all children are destroyed before counting down the respawn
 			if ( destroyedChildCount == destroyedChildMax )
@@ -584,7 +584,7 @@ public class RockObject extends GameObject implements Saveable
 				}
 			}
 		}
-		else if ( state == 4 )
+		else if ( state == State.DYING )
 		{
 			stateSteps--;
 			
@@ -601,13 +601,13 @@ public class RockObject extends GameObject implements Saveable
 					rockListener.useAltGeo( false );
 					
 					respawnCount++;
-					state = 6;
+					state = State.RESPAWNING;
 					// Waits between respawnWaitMin and respawnWaitMax steps.
 					stateSteps = respawnWaitMin + (int) (Math.random() * (respawnWaitMax - respawnWaitMin));
 				}
 				else
 				{
-					state = 0;
+					state = State.DEAD;
 					respawnable = false;
 				}
 			}
@@ -632,7 +632,7 @@ public class RockObject extends GameObject implements Saveable
 			
 			if ( stateSteps <= 0 )
 			{
-				state = 0;
+				state = State.DEAD;
 			}
 		}
 	}
@@ -650,7 +650,7 @@ public class RockObject extends GameObject implements Saveable
 	@Override
 	public boolean isDone()
 	{
-		return state == 0;
+		return state == State.DEAD;
 	}
 	
 	@Override
@@ -660,13 +660,13 @@ public class RockObject extends GameObject implements Saveable
 		
 		switch ( state ) 
 		{
-		case 2:
+		case State.ALIVE:
 			visible = true;
 			break;
-		case 0:
+		case State.DEAD:
 			visible = false;
 			break;
-		case 4:
+		case State.DYING:
 			stateSteps = DYING_STEPS;
 			// Entering state 4 needs a non-null rockListener.
 			rockListener.useAltGeo( true );
@@ -677,7 +677,7 @@ public class RockObject extends GameObject implements Saveable
 			// Shrinks the rock to a fragment for the celebration burst.
 			size = SIZE_FRAGMENT;
 			break;
-		case 5:
+		case State.INVULNERABLE:
 			stateSteps = INVULNERABLE_STEPS;
 			break;
 		}
@@ -692,7 +692,7 @@ public class RockObject extends GameObject implements Saveable
 		
 		// Only state 2 rocks collide. The test is a circle overlap in XY that compares squared
 		// distances, so no square root is needed.
-		if ( ( state == 2 ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
+		if ( ( state == State.ALIVE ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
 		{	
 			float R = ( radius + source.radius ) * ( radius + source.radius );		
 			float dX = position.getX() - source.position.getX();
@@ -714,7 +714,7 @@ public class RockObject extends GameObject implements Saveable
 	{
 		boolean collide = false;
 		
-		if ( ( state == 2 ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
+		if ( ( state == State.ALIVE ) && ( ( source.isAlive() ) || ( source.isActive() ) ) )
 		{	
 			float R = ( radius + r ) * ( radius + r );		
 			float dX = position.getX() - source.position.getX();

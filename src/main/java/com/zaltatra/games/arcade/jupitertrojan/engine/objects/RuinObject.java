@@ -89,7 +89,7 @@ public class RuinObject extends GameObject implements Saveable
 	@Override
 	protected void setType()
 	{
-		ctype = 0;	
+		ctype = CType.NONE;	
 	}
 	
 	@Override
@@ -142,14 +142,14 @@ public class RuinObject extends GameObject implements Saveable
 	@Override
 	public boolean isDone() 
 	{
-		return state == 0;
+		return state == State.DEAD;
 	}
 
 	@Override
 	public boolean reset() 
 	{
 		// Returns false even though the state is set to 2.
-		state = 2;
+		state = State.ALIVE;
 		return false;
 	}
 

@@ -140,8 +140,6 @@ public class TractorBeam implements Updateable, Saveable {
 	
 	@Override
 	public DataInputStream fromData(DataInputStream in) {
-		DataInputStream out;
-		
 		try {
 			this.fragIdx = in.readInt();
 			this.maxSteps = in.readInt();
@@ -156,9 +154,8 @@ public class TractorBeam implements Updateable, Saveable {
 			in = this.rotationMatrix.fromData(in);
 			this.currentState = in.readInt();
 			this.resetCount = in.readInt();
-			out = in;
 			// The read order here must match the write order in toData field for field.
-			this.resetStep = out.readInt();
+			this.resetStep = in.readInt();
 		} catch (IOException e) {
 			this.fragIdx = TractorBeam.NO_IDX;
 			this.maxSteps = 0;
@@ -174,10 +171,10 @@ public class TractorBeam implements Updateable, Saveable {
 			this.currentState = TractorBeam.STATE_RESETTING;
 			this.resetCount = 0;
 			this.resetStep = 0;
-			out = null;
+			in = null;
 		}
 		
-		return out;
+		return in;
 	}
 	@Override
 	public DataOutputStream toData(DataOutputStream out) {
@@ -238,7 +235,7 @@ public class TractorBeam implements Updateable, Saveable {
 		this.fragIdx = ((RockObject)fragment).getIdx();
 		
 		// figure the values here
-		float stepDenom = 1.0f / (float)maxSteps;
+		float stepDenom = 1.0f / maxSteps;
 		
 		// calculate the current offset from the ship
 		fragmentOffset.setValues(fragment.getPosition());
@@ -249,7 +246,7 @@ public class TractorBeam implements Updateable, Saveable {
 		float magnitude = fragmentOffset.magnitude();
 		// Steps scale with distance; at half of maxDistance with maxSteps 30 the pull lasts 15
 		// steps. maxDistance must be non-zero.
-		stepCount = (int) ((float)maxSteps * (magnitude / maxDistance));
+		stepCount = (int) (maxSteps * (magnitude / maxDistance));
 		
 		// calculate the stepPull and stepRotation
 		stepPull.setValues(fragmentOffset);
@@ -359,7 +356,7 @@ public class TractorBeam implements Updateable, Saveable {
 				return;
 			
 			// States 4 and 0 are treated as the fragment being gone.
-			if (fragment.getState() == 4 || fragment.getState() == 0) { // if the fragment is gone
+			if (fragment.getState() == GameObject.State.DYING || fragment.getState() == GameObject.State.DEAD) { // if the fragment is gone
 				this.reset(); // reset this tractorbeam
 				return;
 			}
