@@ -30,22 +30,22 @@ public class GLLight extends Light
 		
 		switch (lighttype) {
 		
-		case 0:
+		case NO_LIGHT:
 		{
 			light = new GLLight(no_light[0], no_light[1], no_light[2]);
 			break;
 		}
-		case 2:
+		case AMBIENT_LIGHT:
 		{
 			light = new GLLight(ambient_light[0], ambient_light[1], ambient_light[2]);
 			break;
 		}
-		case 3:
+		case CANDLE_LIGHT_BRIGHT:
 		{
 			light = new GLLight(candle_light_bright[0], candle_light_bright[1], candle_light_bright[2]);
 			break;
 		}
-		case 4:
+		case CANDLE_LIGHT_DIM:
 		{
 			light = new GLLight(candle_light_dim[0], candle_light_dim[1], candle_light_dim[2]);
 			break;

@@ -49,17 +49,17 @@ public class GLLines extends Lines3
 		// Codes other than 1 to 3 leave the current mode unchanged.
 		switch (linetype)
 		{
-		case 1:
+		case TYPE_LINES:
 		{
 			lineType = GLES20.GL_LINES;
 			break;
 		}
-		case 2:
+		case TYPE_LINE_LOOP:
 		{
 			lineType = GLES20.GL_LINE_LOOP;
 			break;
 		}
-		case 3:
+		case TYPE_LINE_STRIP:
 		{
 			lineType = GLES20.GL_LINE_STRIP;
 			break;
