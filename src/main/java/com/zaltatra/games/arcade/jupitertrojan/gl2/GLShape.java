@@ -111,11 +111,11 @@ public abstract class GLShape extends Shape3
 		{
 			// shapeType 0 draws points and 1 draws lines; any other type with no indices draws
 			// nothing.
-			if (shapeType == 0)
+			if (shapeType == TYPE_POINTS)
 			{
 				GLES20.glDrawArrays(GLES20.GL_POINTS, 0, geometryData.vertexCount);
 			}
-			else if (shapeType == 1)
+			else if (shapeType == TYPE_LINES)
 			{
 				GLES20.glDrawArrays(GLES20.GL_LINES, 0, geometryData.vertexCount);				
 			}
@@ -152,11 +152,11 @@ public abstract class GLShape extends Shape3
 		GLES20.glEnableVertexAttribArray(shaderValues.a_colorIdx);
 		GLES20.glVertexAttribPointer(shaderValues.a_colorIdx, 4, GLES20.GL_FLOAT, false, 0, vertexColorBufferData);
 		
-		if (shapeType == 0)
+		if (shapeType == TYPE_POINTS)
 		{
 			GLES20.glDrawArrays(GLES20.GL_POINTS, 0, vertexCountData);
 		}
-		else if (shapeType == 1)
+		else if (shapeType == TYPE_LINES)
 		{
 			// The line width stays at 3 for later draws too.
 			GLES20.glLineWidth(3.0f);
