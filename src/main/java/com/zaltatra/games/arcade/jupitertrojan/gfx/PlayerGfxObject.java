@@ -79,12 +79,12 @@ public class PlayerGfxObject extends GfxObject implements PlayerObject.PlayerLis
 		
 		// 1 = damaged ship, 2 = explosion, anything else = normal ship
 		switch(geoState) {
-		case 1: {
+		case PlayerObject.GFX_STATE_DAMAGEED: {
 			// If setDamageGeo or setExplosionGeo was never called, the mesh becomes null in that
 			// state.
 			geometryData = damageShipGeo;
 		} break;
-		case 2: {
+		case PlayerObject.GFX_STATE_EXPLOSION: {
 			geometryData = exploGeo;
 		} break;
 		default: {
