@@ -110,10 +110,10 @@ public class GfxLines extends GLLines implements UpdateListener {
 			float borderY = 0.0f;
 
 			// Later edge flags override earlier ones on the same axis
-			if ((screenEdges & 1) > 0) borderX = WorldModel.WORLD_WIDTH_AT_DEPTH;
-			if ((screenEdges & 2) > 0) borderX = -WorldModel.WORLD_WIDTH_AT_DEPTH;
-			if ((screenEdges & 4) > 0) borderY = -WorldModel.WORLD_HEIGHT_AT_DEPTH;
-			if ((screenEdges & 8) > 0) borderY = WorldModel.WORLD_HEIGHT_AT_DEPTH;
+			if ((screenEdges & GameObject.Edge.LEFT) > 0) borderX = WorldModel.WORLD_WIDTH_AT_DEPTH;
+			if ((screenEdges & GameObject.Edge.RIGHT) > 0) borderX = -WorldModel.WORLD_WIDTH_AT_DEPTH;
+			if ((screenEdges & GameObject.Edge.TOP) > 0) borderY = -WorldModel.WORLD_HEIGHT_AT_DEPTH;
+			if ((screenEdges & GameObject.Edge.BOTTOM) > 0) borderY = WorldModel.WORLD_HEIGHT_AT_DEPTH;
 			
             borderX *= modelToScreenScale.getX();
 			borderY *= modelToScreenScale.getY();
