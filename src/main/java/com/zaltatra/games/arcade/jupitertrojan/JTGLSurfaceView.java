@@ -38,7 +38,7 @@ public class JTGLSurfaceView extends GLSurfaceView {
         try {
             // Defaults to landscape when the attribute is missing. If the read throws, the flag
             // keeps the field default false, which means portrait.
-            formatLandscape = typed.getBoolean(2, true);
+            formatLandscape = typed.getBoolean(R.styleable.ZaltaTraStyle_landscape, true);
         } catch(Exception ignored) {}
         finally {
             typed.recycle();
