@@ -67,7 +67,7 @@ public class RockGfxManager implements RockManager.RockEventListener {
 		BufferObject geoData = getRandomGeometry();
 		
 		//if rock object has a GLBuffer, use it, otherwise use random rock shape
-		if(rock.getBufferName().compareTo("_no_buffer") != 0) {
+		if(rock.getBufferName().compareTo(BufferObject.NO_BUFFER) != 0) {
 			geoData = glbom.getBuffer(rock.getBufferName());
 		}
 		
