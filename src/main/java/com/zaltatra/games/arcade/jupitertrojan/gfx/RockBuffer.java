@@ -33,7 +33,7 @@ public abstract class RockBuffer {
 		
 		// A direct buffer in native order is required for GL calls to read it. Size is in bytes,
 		// e.g. 12 floats take 12 × 4 = 48.
-		ByteBuffer bb = ByteBuffer.allocateDirect( srcData.length * (Float.SIZE / 8) );
+		ByteBuffer bb = ByteBuffer.allocateDirect( srcData.length * (Float.SIZE / Byte.SIZE) );
 		bb.order(ByteOrder.nativeOrder());
 		
 		fb = bb.asFloatBuffer();
@@ -55,7 +55,7 @@ public abstract class RockBuffer {
 		ShortBuffer sb = null;
 		
 		// Two bytes per short, so 6 indices take 12 bytes.
-		ByteBuffer bb = ByteBuffer.allocateDirect( srcData.length * (Short.SIZE / 8) );
+		ByteBuffer bb = ByteBuffer.allocateDirect( srcData.length * (Short.SIZE / Byte.SIZE) );
 		bb.order(ByteOrder.nativeOrder());
 		
 		sb = bb.asShortBuffer();
