@@ -69,7 +69,7 @@ public class GLLines extends Lines3
 	//--------------------------------------------------------------------------------------
 	//
 	@Override
-	public void render(float[] skipcolor)
+	public void render(float[] vpMatrix)
 	{
 		modelMatrix.getColumnOrder(t_modelMatrix);
 

@@ -188,7 +188,7 @@ public abstract class GLShaderProgram extends ShaderProgram implements Saveable
 	//--------------------------------------------------------------------------------------
     //
     @Override
-    public abstract void update(float[] colorfilter);
+    public abstract void update(float[] vpMatrix);
     
 	//--------------------------------------------------------------------------------------
     //

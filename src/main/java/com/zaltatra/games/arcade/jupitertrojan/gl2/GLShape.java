@@ -51,7 +51,7 @@ public abstract class GLShape extends Shape3
 	//--------------------------------------------------------------------------------------
 	//
 	@Override
-	public void render(float[] skipcolor)
+	public void render(float[] vpMatrix)
 	{
 		modelMatrix.getColumnOrder(t_modelMatrix);
 		// These calls clear the GL error flag; the codes are thrown away.

@@ -11,7 +11,7 @@ public class GLShape3Group extends Shape3Group
 	//--------------------------------------------------------------------------------------
 	//
 	@Override
-	public void render(float[] skipcolor)
+	public void render(float[] vpMatrix)
 	{
 		
 	}

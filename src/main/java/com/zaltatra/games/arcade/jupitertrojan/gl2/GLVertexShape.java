@@ -9,7 +9,7 @@ public class GLVertexShape extends GLShape
 	//--------------------------------------------------------------------------------------
 	//
 	@Override
-	public void render(float[] skipcolor)
+	public void render(float[] vpMatrix)
 	{
 	}
 }
