@@ -264,7 +264,7 @@ implements Renderable
 	/**
 	 * Render the data for this shape.
 	 */
-	public abstract void render(float[] vpMatxrix);
+	public abstract void render(float[] vpMatrix);
 
 	/**
 	 * Sets the line type, see the TYPE_ fields in this class.

@@ -14,6 +14,6 @@ public interface Renderable
 	/**
 	 * Render the data for this object using the OpenGL ES Shader and Program API.
 	 */
-	public void render(float[] vpMatxrix);
+	public void render(float[] vpMatrix);
 
 }

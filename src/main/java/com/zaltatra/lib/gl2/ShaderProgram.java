@@ -49,7 +49,7 @@ public abstract class ShaderProgram
 	 * All visible shapes get the same ShaderValues object before each render; hidden shapes are
 	 * skipped.
 	 */
-	public void render(float[] vpMatxrix)
+	public void render(float[] vpMatrix)
 	{
 		// Render every visible shape with this program's shader values.
 		AbstractShape shape;
@@ -61,7 +61,7 @@ public abstract class ShaderProgram
 			if(shape.isVisible() == true)
 			{
 				shape.setShaderValues(shaderValues);
-				shape.render(vpMatxrix);
+				shape.render(vpMatrix);
 			}
 		}
 
@@ -138,7 +138,7 @@ public abstract class ShaderProgram
 	protected abstract void createShaderProgram(String vs, String fs);
 
 	
-	public abstract void update(float[] vpMatxrix);
+	public abstract void update(float[] vpMatrix);
 
 	/**
 	 * Load the data for this program into GL.

@@ -41,6 +41,6 @@ implements Renderable
 	/**
 	 * Render the data for this Shape3 using the OpenGL ES Shader and Program API.
 	 */
-	public abstract void render(float[] vpMatxrix);
+	public abstract void render(float[] vpMatrix);
 
 }

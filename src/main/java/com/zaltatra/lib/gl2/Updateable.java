@@ -5,5 +5,5 @@ public interface Updateable
 	/**
 	 * Called with the current view-projection matrix.
 	 */
-	public void update(float[] vpMatxrix);
+	public void update(float[] vpMatrix);
 }
