@@ -498,6 +498,6 @@ abstract public class AbstractShape implements Renderable {
 	
 	public void setShaderValues(final ShaderValues sValues){
 		// Copies the given values into this shape's own ShaderValues object.
-		this.shaderValues.coypValues(sValues);
+		this.shaderValues.copyValues(sValues);
 	}
 }

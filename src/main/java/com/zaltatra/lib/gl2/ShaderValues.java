@@ -18,7 +18,7 @@ public class ShaderValues
 	/**
 	 * Copies every location from sGroup; a null argument throws.
 	 */
-	public void coypValues(ShaderValues sGroup)
+	public void copyValues(ShaderValues sGroup)
 	{
 		u_vpMatrixIdx = sGroup.u_vpMatrixIdx;
 		u_lightPositionIdx = sGroup.u_lightPositionIdx;
