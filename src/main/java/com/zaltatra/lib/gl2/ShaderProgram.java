@@ -83,7 +83,7 @@ public abstract class ShaderProgram
 		return uniformList.keySet().toArray(new String[0]);
 	}
 
-	public String[] getAttibuteNames()
+	public String[] getAttributeNames()
 	{
 		return attributeList.keySet().toArray(new String[0]);
 	}
