@@ -78,7 +78,7 @@ public class GLLines extends Lines3
 
 		if (shaderValues.u_shapeColorIdx >= 0)
 		{
-			(color).getValues(t_color);
+			color.getValues(t_color);
 			GLES20.glUniform4fv(shaderValues.u_shapeColorIdx, 1, t_color, 0);
 		}
 

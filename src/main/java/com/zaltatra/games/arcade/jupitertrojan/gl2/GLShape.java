@@ -73,7 +73,7 @@ public abstract class GLShape extends Shape3
 		// Location 0 is valid; -1 means the shader has no shape colour.
 		if (shaderValues.u_shapeColorIdx >= 0)
 		{
-			(color).getValues(t_color);
+			color.getValues(t_color);
 			GLES20.glUniform4fv(shaderValues.u_shapeColorIdx, 1, t_color, 0);
 		}
 		
