@@ -65,9 +65,9 @@ public class JTGLSurfaceView extends GLSurfaceView {
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int height = MeasureSpec.getSize(heightMeasureSpec);
         if(formatLandscape) {
-            width = (int)((float)height*ASPECT_LANDSCAPE);
+            width = (int)(height*ASPECT_LANDSCAPE);
         } else {
-            height = (int)((float)width*ASPECT_PORTRAIT);
+            height = (int)(width*ASPECT_PORTRAIT);
         }
         // Adding EXACTLY to the size builds an exact MeasureSpec, because the mode sits in the top
         // bits and a normal size never reaches them.

@@ -136,7 +136,7 @@ public class WorldViewRenderer implements GLSurfaceView.Renderer {
     @Override
     public void onSurfaceChanged(GL10 gl, int width, int height) {
         GLES20.glViewport(0, 0, width, height);
-        float aspect = (float) width / (float) height;
+        float aspect = (float) width / height;
         Camera.setPerspective(WorldModel.FOV * 2.0f, width, height, NEAR, FAR);
         Matrix4.mul(vpMatrix, Camera.PERSPECTIVE, viewMatrix);
 
