@@ -35,9 +35,7 @@ public class RockFactory {
 		
 		Math.random();
 		
-		RockGfxObject rGfxAmb = new RockGfxObject(rockObject);
-		
-		return rGfxAmb;
+		return new RockGfxObject(rockObject);
 	}
 
 	public void randomGeometry(RockGfxObject rockGfx) {

@@ -40,9 +40,7 @@ public class ShaderManager implements Saveable {
 	}
 	
 	public String[] getShaderNames() {
-		String[] names = shaderMap.keySet().toArray(new String[0]);
-		
-		return names;
+		return shaderMap.keySet().toArray(new String[0]);
 	}
 	
 	public boolean hasShader(String name) {
