@@ -1,5 +1,6 @@
 package com.zaltatra.games.arcade.jupitertrojan.gfx;
 
+import com.zaltatra.games.arcade.jupitertrojan.WorldViewRenderer;
 import com.zaltatra.games.arcade.jupitertrojan.engine.GravityWellManager;
 import com.zaltatra.games.arcade.jupitertrojan.gfx.shaders.RockShader;
 import com.zaltatra.games.arcade.jupitertrojan.gl2.GLBufferObjectManager;
@@ -31,7 +32,7 @@ public class GravityWellGfxManager  {
         GravityWellGfxObject obj;
 		for (int i=0; i<loop; i++) {
 			obj = new GravityWellGfxObject(gwManager.getGravityWell(i));
-			obj.setGeometryData(glbom.getBuffer("GWell"));
+			obj.setGeometryData(glbom.getBuffer(WorldViewRenderer.WELL_GEO));
 			gwList.add(obj);
 			rockShader.addShape(obj);
 		}
