@@ -43,7 +43,7 @@ public abstract class Light extends Point3 {
 			{ 0.6f, 0.6f, 0.2f, 1.0f } };
 
 	/**
-	 * These ids appear to select a preset table but nothing shown maps them to one.
+	 * Preset ids for GLLight.createLight; DEFAULT_LIGHT, like any other id, gets default_light.
 	 */
 	public static final int NO_LIGHT = 0;
 

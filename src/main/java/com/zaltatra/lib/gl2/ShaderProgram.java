@@ -12,7 +12,7 @@ public abstract class ShaderProgram
 {
 
 	/**
-	 * Counter starts at zero; no shown code changes it.
+	 * Starts at zero and is never changed.
 	 */
 	protected int referenceCount = 0;
 
