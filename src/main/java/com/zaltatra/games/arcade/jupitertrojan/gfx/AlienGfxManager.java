@@ -44,10 +44,10 @@ public class AlienGfxManager  {
 	 */
 	public void updateAlienList() {
 		int loop = aManager.getCount();
-		AlienGfxObject ro;
+		AlienGfxObject alien;
 		for (int i=0; i<loop; i++) {
-			ro = alienList.elementAt(i);
-			ro.processUpdate();
+			alien = alienList.elementAt(i);
+			alien.processUpdate();
 		}
 	}
 	

@@ -46,10 +46,10 @@ public class GravityWellGfxManager  {
 	 */
 	public void updateGravityWellList() {
 		int loop = gwManager.getCount();
-		GravityWellGfxObject ro;
+		GravityWellGfxObject well;
 		for (int i=0; i<loop; i++) {
-			ro = gwList.elementAt(i);
-			ro.processUpdate();
+			well = gwList.elementAt(i);
+			well.processUpdate();
 		}
 	}
 	
