@@ -49,17 +49,17 @@ public class GLLines extends Lines3
 		// Codes other than 1 to 3 leave the current mode unchanged.
 		switch (linetype)
 		{
-		case 1:
+		case TYPE_LINES:
 		{
 			lineType = GLES20.GL_LINES;
 			break;
 		}
-		case 2:
+		case TYPE_LINE_LOOP:
 		{
 			lineType = GLES20.GL_LINE_LOOP;
 			break;
 		}
-		case 3:
+		case TYPE_LINE_STRIP:
 		{
 			lineType = GLES20.GL_LINE_STRIP;
 			break;
@@ -69,7 +69,7 @@ public class GLLines extends Lines3
 	//--------------------------------------------------------------------------------------
 	//
 	@Override
-	public void render(float[] skipcolor)
+	public void render(float[] vpMatrix)
 	{
 		modelMatrix.getColumnOrder(t_modelMatrix);
 
@@ -78,7 +78,7 @@ public class GLLines extends Lines3
 
 		if (shaderValues.u_shapeColorIdx >= 0)
 		{
-			(color).getValues(t_color);
+			color.getValues(t_color);
 			GLES20.glUniform4fv(shaderValues.u_shapeColorIdx, 1, t_color, 0);
 		}
 
