@@ -65,44 +65,44 @@ public class GameSelectActivity extends AppCompatActivity
 
         Typeface jtNarrowTypeFace= Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/JupiterTrojanNarrow.otf");
 
-        playLevelButton = (Button)findViewById(R.id.playLevelButton);
+        playLevelButton = findViewById(R.id.playLevelButton);
         playLevelButton.setOnClickListener(this);
         playLevelButton.setTypeface(jtNarrowTypeFace);
 
-        exitButton = (Button)findViewById(R.id.exitButton);
+        exitButton = findViewById(R.id.exitButton);
         exitButton.setOnClickListener(this);
         exitButton.setTypeface(jtNarrowTypeFace);
 
-        versionTextView = (TextView)findViewById(R.id.versionTextView);
+        versionTextView = findViewById(R.id.versionTextView);
         versionTextView.setTypeface(jtNarrowTypeFace);
 
-        copyrightText = (TextView)findViewById(R.id.copyrightText);
+        copyrightText = findViewById(R.id.copyrightText);
         copyrightText.setTypeface(jtNarrowTypeFace);
 
-        highScoreLable = (TextView)findViewById(R.id.highScoreLable);
+        highScoreLable = findViewById(R.id.highScoreLable);
         highScoreLable.setTypeface(jtNarrowTypeFace);
 
-        highScoreTextView = (TextView)findViewById(R.id.highScoreTextView);
+        highScoreTextView = findViewById(R.id.highScoreTextView);
         highScoreTextView.setTypeface(jtNarrowTypeFace);
 
-        highestLevelLable = (TextView)findViewById(R.id.highestLevelLable);
+        highestLevelLable = findViewById(R.id.highestLevelLable);
         highestLevelLable.setTypeface(jtNarrowTypeFace);
 
-        highestLevelTextView = (TextView)findViewById(R.id.highestLevelTextView);
+        highestLevelTextView = findViewById(R.id.highestLevelTextView);
         highestLevelTextView.setTypeface(jtNarrowTypeFace);
 
-        titleShadowTextView = (TextView)findViewById(R.id.titleShadowTextView);
+        titleShadowTextView = findViewById(R.id.titleShadowTextView);
         titleShadowTextView.setTypeface(jtNarrowTypeFace);
 
-        titleTextView = (TextView)findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTypeface(jtNarrowTypeFace);
 
-        infoButton = (ImageButton)findViewById(R.id.infoButton);
+        infoButton = findViewById(R.id.infoButton);
         infoButton.setOnClickListener(this);
         infoDialog = new InfoDialog(this);
         infoDialog.setOnDismissListener(this);
 
-        settingsButton = (ImageButton)findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(this);
         settingsDialog = new SettingsDialog(this);
         settingsDialog.setOnDismissListener(this);

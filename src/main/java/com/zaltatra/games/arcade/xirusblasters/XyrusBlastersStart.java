@@ -54,10 +54,10 @@ public class XyrusBlastersStart extends AppCompatActivity implements Animator.An
                 WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.xirusblasters_start_layout);
 
-        zaltatraTitleView = (View)findViewById(R.id.zaltatraTitleView);
-        zaltatraText = (TextView)findViewById(R.id.zaltatraText);
-        xirusTitleView = (View)findViewById(R.id.xirusTitleView);
-        xirusText = (TextView)findViewById(R.id.xirusText);
+        zaltatraTitleView = findViewById(R.id.zaltatraTitleView);
+        zaltatraText = findViewById(R.id.zaltatraText);
+        xirusTitleView = findViewById(R.id.xirusTitleView);
+        xirusText = findViewById(R.id.xirusText);
 
         Typeface friendlyTypeFace= Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/FriendlyTopaz.otf");
         zaltatraText.setTypeface(friendlyTypeFace);
