@@ -35,7 +35,7 @@ public class GameSelectActivity extends AppCompatActivity
      * Request code for the game activity; onActivityResult only handles results that carry this
      * code.
      */
-    private static final int GAME_RESULT_CODE = 25715;
+    private static final int GAME_REQUEST_CODE = 25715;
 
     private Button playLevelButton, exitButton;
     private ImageButton infoButton, settingsButton;
@@ -241,7 +241,7 @@ public class GameSelectActivity extends AppCompatActivity
             Intent intent = new Intent(getApplicationContext(), XyrusBlasterGameActivity.class);
             // Passes the stored layout option; it is 0 if settings were never saved.
             intent.putExtra("layout_option", xyrusPrefsManager.getGameLayout());
-            startActivityForResult(intent, GAME_RESULT_CODE);
+            startActivityForResult(intent, GAME_REQUEST_CODE);
         } else if(v == infoButton) {
             infoDialog.show();
         } else if(v == settingsButton) {
@@ -269,7 +269,7 @@ public class GameSelectActivity extends AppCompatActivity
     protected void onActivityResult (int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if(requestCode == GAME_RESULT_CODE) {
+        if(requestCode == GAME_REQUEST_CODE) {
 
             // Results are read only when the game returns RESULT_OK with data. A missing extra
             // reads as 0, which can never beat a stored value because setHighScoreData only
