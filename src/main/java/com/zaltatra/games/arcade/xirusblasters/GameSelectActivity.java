@@ -154,9 +154,9 @@ public class GameSelectActivity extends AppCompatActivity
         highestLevel = xyrusPrefsManager.getHighestLevel();
 
         // NumberFormat uses default-locale grouping, so 12345 shows as "12,345" in a US locale.
-        NumberFormat currencyFormat = NumberFormat.getInstance();
-        highScoreTextView.setText(currencyFormat.format(highScore));
-        highestLevelTextView.setText(currencyFormat.format(highestLevel));
+        NumberFormat numberFormat = NumberFormat.getInstance();
+        highScoreTextView.setText(numberFormat.format(highScore));
+        highestLevelTextView.setText(numberFormat.format(highestLevel));
 
         // If no high score data, don't display
         if(highScore == 0) {
@@ -193,9 +193,9 @@ public class GameSelectActivity extends AppCompatActivity
             // current maxima.
             xyrusPrefsManager.setHighScoreLevelData(highScore, highestLevel);
 
-            NumberFormat currencyFormat = NumberFormat.getInstance();
-            highScoreTextView.setText(currencyFormat.format(highScore));
-            highestLevelTextView.setText(currencyFormat.format(highestLevel));
+            NumberFormat numberFormat = NumberFormat.getInstance();
+            highScoreTextView.setText(numberFormat.format(highScore));
+            highestLevelTextView.setText(numberFormat.format(highestLevel));
 
             // Shown here because getStoredPrefsData hides these views while the stored score is 0.
             highScoreLable.setVisibility(View.VISIBLE);
