@@ -789,7 +789,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         });
 
         if (playSound == true) {
-            playSound(7);   // extra life sound
+            playSound(WorldModel.SOUND_EXTRALIFE);   // extra life sound
         }
     }
 
@@ -876,40 +876,40 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
     @Override
     public void playSound(int soundID) {
         switch (soundID) {
-            case 0:     // player fired
+            case WorldModel.SOUND_FIRE:     // player fired
                 soundPool.play(soundID_shoot, 0.125f, 0.125f, 2, 0, 1.0f);
                 break;
 
-            case 1:     // rock hit ship
+            case WorldModel.SOUND_ROCKHIT:     // rock hit ship
                 soundPool.play(soundID_squish_02, 0.5f, 0.5f, 1, 0, 1.0f);
                 break;
 
-            case 2:     // weapon upgrade
+            case WorldModel.SOUND_UPGRADE:     // weapon upgrade
                 soundPool.play(soundID_upgrade, 0.5f, 0.5f, 3, 0, 1.0f);
                 break;
 
-            case 3:     // weapon downgrade
+            case WorldModel.SOUND_DOWNGRADE:     // weapon downgrade
                 soundPool.play(soundID_downgrade, 0.25f, 0.25f, 3, 0, 1.0f);
                 break;
 
-            case 4:     // rock exploded
+            case WorldModel.SOUND_ROCKEXPLO:     // rock exploded
                 soundPool.play(soundID_rockExplo, 0.25f, 0.25f, 1, 0, 1.0f);
                 break;
 
-            case 5:     // ship exploded
+            case WorldModel.SOUND_SHIPEXPLO:     // ship exploded
                 soundPool.play(soundID_shipExplo, 0.25f, 0.25f, 3, 0, 1.0f);
                 break;
 
-            case 6:     // shield, looped until stopped
+            case WorldModel.SOUND_SHIELD:     // shield, looped until stopped
                 // Loop -1 repeats until stopSound(6) stops this stream.
                 shieldStreamID = soundPool.play(soundID_sheild, 0.25f, 0.25f, 2, -1, 1.0f);
                 break;
 
-            case 7:     // extra life
+            case WorldModel.SOUND_EXTRALIFE:     // extra life
                 soundPool.play(soundID_extraLife, 0.5f, 0.5f, 4, 0, 1.0f);
                 break;
 
-            case 8:     // ship damaged
+            case WorldModel.SOUND_SHIPDAMAGE:     // ship damaged
                 // Damage warning is suppressed while the looped shield sound plays, which is
                 // tracked by a non-zero stream ID.
                 if (shieldStreamID == 0) {
@@ -921,7 +921,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
     @Override
     public void stopSound(int soundID) {
-        if (soundID == 6) {     // shield
+        if (soundID == WorldModel.SOUND_SHIELD) {     // shield
             soundPool.stop(shieldStreamID);
             // Reset to 0 so the damage sound may play again.
             shieldStreamID = 0;
