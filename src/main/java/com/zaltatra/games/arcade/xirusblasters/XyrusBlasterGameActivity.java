@@ -462,17 +462,17 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
             case KeyEvent.KEYCODE_BUTTON_L1:
                 // Key bits share worldMessage with touch input: 1 left, 2 right, 0x100 shield. Key
                 // up clears the same bits.
-                worldMessage |= 0x100;      // shield input bit
+                worldMessage |= WorldModel.SHIELD;      // shield input bit
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                worldMessage |= 1;
+                worldMessage |= WorldModel.TURN_LEFT;
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                worldMessage |= 2;
+                worldMessage |= WorldModel.TURN_RIGHT;
                 messageSent = true;
                 break;
 
@@ -516,17 +516,17 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
             case KeyEvent.KEYCODE_BUTTON_X:
             case KeyEvent.KEYCODE_BUTTON_Y:
             case KeyEvent.KEYCODE_BUTTON_L1:
-                worldMessage &= ~0x100;
+                worldMessage &= ~WorldModel.SHIELD;
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                worldMessage &= ~1;
+                worldMessage &= ~WorldModel.TURN_LEFT;
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                worldMessage &= ~2;
+                worldMessage &= ~WorldModel.TURN_RIGHT;
                 messageSent = true;
                 break;
 
@@ -593,22 +593,22 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
                 activePointers[pointerIdx] = pointerID;
 
                 if (pointerIdx == 0) {
-                    worldMessage &= (~0xf);                 // clear out trackpad input
+                    worldMessage &= (~Trackpad.ACTION_MASK);                 // clear out trackpad input
                     worldMessage |= (trackpad.getMessage());
                 }
                 else {
-                    worldMessage &= (~0x100);
+                    worldMessage &= (~WorldModel.SHIELD);
                     worldMessage |= (shieldButton.getMessage());
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
                 if (pointerID == activePointers[0]) {
-                    worldMessage &= ~0xf; // clear out trackpad gestures
+                    worldMessage &= ~Trackpad.ACTION_MASK; // clear out trackpad gestures
                     activePointers[0] = -1;
                 }
                 else {
-                    worldMessage &= ~0x100;
+                    worldMessage &= ~WorldModel.SHIELD;
                     activePointers[1] = -1;
                 }
 
@@ -622,7 +622,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture lifts every tracked finger at once.
-                worldMessage &= ~0x10f;
+                worldMessage &= ~(Trackpad.ACTION_MASK | WorldModel.SHIELD);
                 activePointers[0] = -1;
                 activePointers[1] = -1;
                 worldModel.processInput(worldMessage);
@@ -631,23 +631,23 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
             case MotionEvent.ACTION_POINTER_UP:
                 if (pointerID == activePointers[0]) {
-                    worldMessage &= ~0xf; // clear out trackpad gestures
+                    worldMessage &= ~Trackpad.ACTION_MASK; // clear out trackpad gestures
                     activePointers[0] = -1;
                 }
                 else {
-                    worldMessage &= ~0x100;
+                    worldMessage &= ~WorldModel.SHIELD;
                     activePointers[1] = -1;
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (pointerID == activePointers[0]) {
-                    worldMessage &= (~0xf);
+                    worldMessage &= (~Trackpad.ACTION_MASK);
                     worldMessage |= (trackpad.getMessage());
 
                 }
                 else {
-                    worldMessage &= (~0x100);
+                    worldMessage &= (~WorldModel.SHIELD);
                     worldMessage |= (shieldButton.getMessage());
                 }
                 break;
