@@ -41,6 +41,7 @@ import com.zaltatra.games.arcade.jupitertrojan.engine.objects.PlayerObject;
 import com.zaltatra.games.arcade.jupitertrojan.uicontrols.FireButton;
 import com.zaltatra.games.arcade.jupitertrojan.uicontrols.ShieldButton;
 import com.zaltatra.games.arcade.xirusblasters.ads.AdvertManager;
+import com.zaltatra.games.arcade.xirusblasters.dialogs.SettingsDialog;
 import com.zaltatra.games.arcade.xirusblasters.uicontrols.ShipReserveView;
 import com.zaltatra.games.arcade.xirusblasters.uicontrols.Trackpad;
 import com.zaltatra.games.arcade.xirusblasters.uicontrols.VStatusBar;
@@ -142,7 +143,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         // Layout option 1 selects the left-hand control layout; any other value or a missing
         // intent uses the right-hand layout.
         int layoutOption = intent != null ? intent.getIntExtra("layout_option", 0) : 0;
-        setContentView(layoutOption == 1 ? R.layout.gamescreen_left_layout : R.layout.gamescreen_right_layout);
+        setContentView(layoutOption == SettingsDialog.LAYOUT_LEFT_HAND ? R.layout.gamescreen_left_layout : R.layout.gamescreen_right_layout);
 
         // the screen height is used to size the touch controls
         Point size = new Point();
@@ -170,9 +171,9 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         shipReserveView = findViewById(R.id.shipReserveView);
 
         shieldStatusBar = findViewById(R.id.shieldStatusBar);
-        shieldStatusBar.setMaxValue(50);
+        shieldStatusBar.setMaxValue(PlayerObject.MAX_ENERGY);
         hullStatusBar = findViewById(R.id.hullStatusBar);
-        hullStatusBar.setMaxValue(25);
+        hullStatusBar.setMaxValue(PlayerObject.MAX_DURABILITY);
 
         trackpad = findViewById(R.id.trackpad);
         trackpad.setOnTouchListener(this);
@@ -489,7 +490,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         if (messageSent == true) {
             messageThread.setMessage(worldMessage);
             handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, 10);
+            handler.postDelayed(messageThread, ContinuousMessage.DELAY);
         }
         else {
             handler.removeCallbacks(messageThread);
@@ -542,7 +543,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         if (messageSent == true) {
             messageThread.setMessage(worldMessage);
             handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, 10);
+            handler.postDelayed(messageThread, ContinuousMessage.DELAY);
         }
         else {
             handler.removeCallbacks(messageThread);
@@ -663,7 +664,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
             messageThread.setMessage(worldMessage);
             // Initiate the continuous input message.
             handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, 10);
+            handler.postDelayed(messageThread, ContinuousMessage.DELAY);
         }
         else {
             handler.removeCallbacks(messageThread);
