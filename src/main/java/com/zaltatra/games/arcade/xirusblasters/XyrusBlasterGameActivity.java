@@ -731,8 +731,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
                 int score = worldModel.getScore();
                 // Formats the score with the device locale's grouping separators, e.g. 12345 as
                 // "12,345" in English.
-                Locale enLocal = Locale.getDefault();
-                String strScore = NumberFormat.getNumberInstance(enLocal).format(score);
+                String strScore = NumberFormat.getNumberInstance(Locale.getDefault()).format(score);
                 scoreTextView.setText(strScore);
             }
         });
