@@ -115,7 +115,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
     private Typeface jtNarrowTypeface;
 
-    private ContinuousMessage messageThread;
+    private ContinuousMessage continuousMessage;
     private int worldMessage;
     private boolean saveGameOnPause;
 
@@ -160,7 +160,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         handler = new Handler();
-        messageThread = new ContinuousMessage();
+        continuousMessage = new ContinuousMessage();
 
         jtNarrowTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/JupiterTrojanNarrow.otf");
 
@@ -309,7 +309,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         super.onDestroy();
 
         // The repeating input message would otherwise run on, and hold this activity, for good.
-        handler.removeCallbacks(messageThread);
+        handler.removeCallbacks(continuousMessage);
         soundPool.release();
         advertManager.destroy();
     }
@@ -488,12 +488,12 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
         // Any handled key restarts the repeating input message; an unhandled key stops it.
         if (messageSent == true) {
-            messageThread.setMessage(worldMessage);
-            handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, ContinuousMessage.DELAY);
+            continuousMessage.setMessage(worldMessage);
+            handler.removeCallbacks(continuousMessage);
+            handler.postDelayed(continuousMessage, ContinuousMessage.DELAY);
         }
         else {
-            handler.removeCallbacks(messageThread);
+            handler.removeCallbacks(continuousMessage);
         }
 
         return messageSent;
@@ -541,12 +541,12 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         }
 
         if (messageSent == true) {
-            messageThread.setMessage(worldMessage);
-            handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, ContinuousMessage.DELAY);
+            continuousMessage.setMessage(worldMessage);
+            handler.removeCallbacks(continuousMessage);
+            handler.postDelayed(continuousMessage, ContinuousMessage.DELAY);
         }
         else {
-            handler.removeCallbacks(messageThread);
+            handler.removeCallbacks(continuousMessage);
         }
 
         return messageSent;
@@ -661,13 +661,13 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         // Every handled event restarts the 10 ms repeating runnable so the world keeps receiving
         // the held input between touch events.
         if (doProcessInput == true) {
-            messageThread.setMessage(worldMessage);
+            continuousMessage.setMessage(worldMessage);
             // Initiate the continuous input message.
-            handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, ContinuousMessage.DELAY);
+            handler.removeCallbacks(continuousMessage);
+            handler.postDelayed(continuousMessage, ContinuousMessage.DELAY);
         }
         else {
-            handler.removeCallbacks(messageThread);
+            handler.removeCallbacks(continuousMessage);
         }
 
         // Stop later listeners from processing a motion event on this view.
