@@ -66,10 +66,9 @@ public class StatusBar extends View
     	
 		try
 		{
-			// Indices 7 and 8 select entries of the ZaltaTraStyle styleable; defaults are max 100
-			// and current 0.
-			barMaxValue = styledAttr.getInteger(7, 100);
-			barCurrentValue = styledAttr.getInteger(8, 0);
+			// Defaults are max 100 and current 0.
+			barMaxValue = styledAttr.getInteger(R.styleable.ZaltaTraStyle_maxValue, 100);
+			barCurrentValue = styledAttr.getInteger(R.styleable.ZaltaTraStyle_currentValue, 0);
 		}
 		catch(Exception e)
 		{

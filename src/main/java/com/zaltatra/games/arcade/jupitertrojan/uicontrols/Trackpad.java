@@ -173,10 +173,9 @@ public class Trackpad extends View
 
 		try
 		{
-			// Indices 3 and 5 select entries of the ZaltaTraStyle styleable; unset entries fall
-			// back to the defaults shown.
-			glyphColor = styledAttr.getColor(3, 0xFF444444);
-			glyphStrokeWidth = styledAttr.getDimension(5, 1.0f);
+			// Unset entries fall back to the defaults shown.
+			glyphColor = styledAttr.getColor(R.styleable.ZaltaTraStyle_glyphColor, 0xFF444444);
+			glyphStrokeWidth = styledAttr.getDimension(R.styleable.ZaltaTraStyle_glyphStrokeWidth, 1.0f);
 		}
 		catch(Exception e)
 		{
