@@ -250,8 +250,8 @@ public class Trackpad extends View
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 			// take the low 16 bits of the width spec as height, in EXACTLY mode
-	        heightMeasureSpec = (widthMeasureSpec & 0xFFFF) * 1 + 0x40000000;
-	        // 0x40000000 is MeasureSpec.EXACTLY. The low 16 bits of the width spec become an exact
+	        heightMeasureSpec = (widthMeasureSpec & 0xFFFF) + MeasureSpec.EXACTLY;
+	        // The low 16 bits of the width spec become an exact
 	        // height, so the control is square as long as the width fits in 16 bits.
 	        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
@@ -411,14 +411,13 @@ public class Trackpad extends View
 			// if touch position is left than the left touch bound, turn left
 			if(touchPos.x < leftTouchBound)
 			{
-				// Literal 1 and 2 equal TURN_LEFT and TURN_RIGHT, and adding them works because
-				// each bit is added at most once.
-				message += 1;
+				// Adding works because each bit is added at most once.
+				message += TURN_LEFT;
 			}
 			// if touch positions is larger than the right touch bound, turn right
 			else if(touchPos.x >= rightTouchBound)
 			{
-				message += 2;
+				message += TURN_RIGHT;
 			}
 		}
 		
