@@ -156,7 +156,7 @@ public class TorpedoButton extends CustomUIButton
 	public int getMessage()
 	{
 		// Reports only the first tube together with TORPEDO while held, and 0 otherwise.
-		return pressedState ? TORPEDO | FIRE_1 : 0;
+		return pressedState ? TORPEDO | FIRE_1 : NO_ACTION;
 	}
 	
 	
