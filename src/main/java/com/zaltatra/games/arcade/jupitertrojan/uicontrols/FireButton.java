@@ -118,7 +118,7 @@ public class FireButton extends CustomUIButton
         
         // The pixel size plus the EXACTLY mode bits forms a measure spec. For example, a 720-pixel
         // screen gives (int)(720 * 0.24306) = 175, so the button is 175 x 175.
-        newsize = (int) ((float) FireButton.SCREEN_HEIGHT * BUTTONHEIGHT_PERCENT) + MeasureSpec.EXACTLY;
+        newsize = (int) (FireButton.SCREEN_HEIGHT * BUTTONHEIGHT_PERCENT) + MeasureSpec.EXACTLY;
         super.onMeasure(newsize, newsize);
     }
     

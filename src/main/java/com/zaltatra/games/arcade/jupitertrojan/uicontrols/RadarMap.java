@@ -150,12 +150,12 @@ public class RadarMap extends View
         if( this.aspectRatio > 1.0f )
         {
             //horizontal aspect display
-            this.height = (int)((float)this.width * 1.0f / this.aspectRatio);
+            this.height = (int)(this.width / this.aspectRatio);
         }
         else
         {
             //portrait aspect display 
-            this.width = (int)((float)this.height * this.aspectRatio);
+            this.width = (int)(this.height * this.aspectRatio);
             // The shift is the view width minus the fitted width, so the map sits at the right
             // edge of the view.
             this.offsetX = ( getWidth() - this.width );

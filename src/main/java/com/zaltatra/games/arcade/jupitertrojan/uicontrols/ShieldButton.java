@@ -185,7 +185,7 @@ public class ShieldButton extends CustomUIButton
     @Override protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
     //===========================================================================================
     {
-        int newsize = (int) ((float) ShieldButton.SCREEN_HEIGHT * BUTTONHEIGHT_PERCENT) + MeasureSpec.EXACTLY;
+        int newsize = (int) (ShieldButton.SCREEN_HEIGHT * BUTTONHEIGHT_PERCENT) + MeasureSpec.EXACTLY;
         super.onMeasure(newsize, newsize);
     }
 

@@ -184,10 +184,10 @@ public class StatusBar extends View
 	{
 		barCurrentValue = value;
 		// calculate the percent value based on max and current value
-		barValue = (float)barCurrentValue / (float)barMaxValue;
+		barValue = (float)barCurrentValue / barMaxValue;
 		
 		// re-define the rectangle for the bar
-		barFrame.set(1, 1, (int)((float)(width-2) * barValue), height-2);
+		barFrame.set(1, 1, (int)((width-2) * barValue), height-2);
 		
 		// Requests a redraw so the new bar length shows.
 		invalidate();

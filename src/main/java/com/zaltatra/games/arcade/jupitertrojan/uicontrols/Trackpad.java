@@ -281,7 +281,7 @@ public class Trackpad extends View
 		 homePos.y = -10;
 		 
 		 // scale the touch circle radius according to the control's size
-		 touchR = (float)width * 0.2f;
+		 touchR = width * 0.2f;
 		 
 		 // set the touchPos to the home position
 		 touchPos.x = homePos.x;
@@ -289,8 +289,8 @@ public class Trackpad extends View
 		 
 		 // Clamp limits keep the whole touch dot inside the view. Example: width 200 gives touchR
 		 // 40 and xMax 160.
-		 xMax = (float)width - touchR;
-		 yMax = (float)height - touchR;
+		 xMax = width - touchR;
+		 yMax = height - touchR;
 		 
 		 int vertexCount = vertices.length / 2;
 		 
@@ -346,14 +346,14 @@ public class Trackpad extends View
 				message = THRUST_BACK | TURN_LEFT;				
 			}
 			// back thrust and turn right
-			else if(touchPos.y > -touchPos.x+(float)width+halfWidth)
+			else if(touchPos.y > -touchPos.x+width+halfWidth)
 			{
 				message = THRUST_BACK | TURN_RIGHT;
 			}			
 			else if(touchPos.y < touchPos.x)
 			{
 				// forward thrust
-				if(touchPos.y < -touchPos.x+(float)width)
+				if(touchPos.y < -touchPos.x+width)
 				{
 					message = THRUST;
 				}
@@ -364,7 +364,7 @@ public class Trackpad extends View
 			}
 			else
 			{
-				if(touchPos.y > -touchPos.x+(float)width)
+				if(touchPos.y > -touchPos.x+width)
 				{
 					message = THRUST_BACK;
 				}

@@ -147,7 +147,7 @@ public class VStatusBar extends View {
 		// Fraction of the bar left empty, measured from the top
 		barValue = 1.0f -(float)barCurrentValue/barMaxValue;
 		// The left and right edges match usedFrame; only the top edge moves with the value.
-		barFrame.set(1, 1 + (int)((float)height*(barValue)), width-2, height-2);
+		barFrame.set(1, 1 + (int)(height*barValue), width-2, height-2);
 		invalidate();
 	}
 
