@@ -128,7 +128,6 @@ public abstract class CustomUIButton extends View
     //===========================================================================================
     {
         int     eventAction = 0;
-        float   rawX = event.getX(), rawY = event.getY();
         
         // The return value is ignored. This view claims the gesture by always returning true
         // below.
