@@ -132,12 +132,12 @@ public class FireButton extends CustomUIButton
     }
     
     //===========================================================================================
-    private static final int firstDiamond     =  0;
+    private static final int firstTile        =  0;
     /**
      * Float indices into VERTEX_DATA. The end index is exclusive, so 0..12 is the 6 outline
      * vertices.
      */
-    private static final int lastDiamond      = 12;
+    private static final int lastTile         = 12;
     
     @Override protected void drawLayout(Bitmap bmap, boolean pressed)
     //===========================================================================================
@@ -154,7 +154,7 @@ public class FireButton extends CustomUIButton
         this.paint.setStyle(Paint.Style.FILL);
         // paint carries state between sections. Each section sets style, color and width before
         // drawing.
-        drawVertexPoly(canvas, firstDiamond, lastDiamond);
+        drawVertexPoly(canvas, firstTile, lastTile);
         
         //GLYPH LINES COLOR
         this.paint.setStyle(Paint.Style.STROKE);

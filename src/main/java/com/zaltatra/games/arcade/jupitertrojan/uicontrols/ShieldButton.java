@@ -197,11 +197,11 @@ public class ShieldButton extends CustomUIButton
     }
     
     //===========================================================================================
-    private static final int firstDiamond     =  0;
+    private static final int firstTile        =  0;
     /**
      * End indices are exclusive float offsets.
      */
-    private static final int lastDiamond      = 12;
+    private static final int lastTile         = 12;
     private static final int firstShield      = 12;
     private static final int lastShield       = 68;
     private static final int firstSunburst    = 68;
@@ -220,7 +220,7 @@ public class ShieldButton extends CustomUIButton
         if (pressed)
             this.paint.setColor(this.tilePressedColor);
         this.paint.setStyle(Paint.Style.FILL);
-        drawVertexPoly(canvas, firstDiamond, lastDiamond);
+        drawVertexPoly(canvas, firstTile, lastTile);
         
         //SHIELD COLOR
         this.paint.setColor(this.shieldColor);
