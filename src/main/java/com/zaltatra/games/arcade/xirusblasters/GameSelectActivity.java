@@ -35,7 +35,7 @@ public class GameSelectActivity extends AppCompatActivity
      * Request code for the game activity; onActivityResult only handles results that carry this
      * code.
      */
-    private static final int GAME_RESULT_CODE = 25715;
+    private static final int GAME_REQUEST_CODE = 25715;
 
     private Button playLevelButton, exitButton;
     private ImageButton infoButton, settingsButton;
@@ -65,44 +65,44 @@ public class GameSelectActivity extends AppCompatActivity
 
         Typeface jtNarrowTypeFace= Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/JupiterTrojanNarrow.otf");
 
-        playLevelButton = (Button)findViewById(R.id.playLevelButton);
+        playLevelButton = findViewById(R.id.playLevelButton);
         playLevelButton.setOnClickListener(this);
         playLevelButton.setTypeface(jtNarrowTypeFace);
 
-        exitButton = (Button)findViewById(R.id.exitButton);
+        exitButton = findViewById(R.id.exitButton);
         exitButton.setOnClickListener(this);
         exitButton.setTypeface(jtNarrowTypeFace);
 
-        versionTextView = (TextView)findViewById(R.id.versionTextView);
+        versionTextView = findViewById(R.id.versionTextView);
         versionTextView.setTypeface(jtNarrowTypeFace);
 
-        copyrightText = (TextView)findViewById(R.id.copyrightText);
+        copyrightText = findViewById(R.id.copyrightText);
         copyrightText.setTypeface(jtNarrowTypeFace);
 
-        highScoreLable = (TextView)findViewById(R.id.highScoreLable);
+        highScoreLable = findViewById(R.id.highScoreLable);
         highScoreLable.setTypeface(jtNarrowTypeFace);
 
-        highScoreTextView = (TextView)findViewById(R.id.highScoreTextView);
+        highScoreTextView = findViewById(R.id.highScoreTextView);
         highScoreTextView.setTypeface(jtNarrowTypeFace);
 
-        highestLevelLable = (TextView)findViewById(R.id.highestLevelLable);
+        highestLevelLable = findViewById(R.id.highestLevelLable);
         highestLevelLable.setTypeface(jtNarrowTypeFace);
 
-        highestLevelTextView = (TextView)findViewById(R.id.highestLevelTextView);
+        highestLevelTextView = findViewById(R.id.highestLevelTextView);
         highestLevelTextView.setTypeface(jtNarrowTypeFace);
 
-        titleShadowTextView = (TextView)findViewById(R.id.titleShadowTextView);
+        titleShadowTextView = findViewById(R.id.titleShadowTextView);
         titleShadowTextView.setTypeface(jtNarrowTypeFace);
 
-        titleTextView = (TextView)findViewById(R.id.titleTextView);
+        titleTextView = findViewById(R.id.titleTextView);
         titleTextView.setTypeface(jtNarrowTypeFace);
 
-        infoButton = (ImageButton)findViewById(R.id.infoButton);
+        infoButton = findViewById(R.id.infoButton);
         infoButton.setOnClickListener(this);
         infoDialog = new InfoDialog(this);
         infoDialog.setOnDismissListener(this);
 
-        settingsButton = (ImageButton)findViewById(R.id.settingsButton);
+        settingsButton = findViewById(R.id.settingsButton);
         settingsButton.setOnClickListener(this);
         settingsDialog = new SettingsDialog(this);
         settingsDialog.setOnDismissListener(this);
@@ -154,9 +154,9 @@ public class GameSelectActivity extends AppCompatActivity
         highestLevel = xyrusPrefsManager.getHighestLevel();
 
         // NumberFormat uses default-locale grouping, so 12345 shows as "12,345" in a US locale.
-        NumberFormat currencyFormat = NumberFormat.getInstance();
-        highScoreTextView.setText(currencyFormat.format(highScore));
-        highestLevelTextView.setText(currencyFormat.format(highestLevel));
+        NumberFormat numberFormat = NumberFormat.getInstance();
+        highScoreTextView.setText(numberFormat.format(highScore));
+        highestLevelTextView.setText(numberFormat.format(highestLevel));
 
         // If no high score data, don't display
         if(highScore == 0) {
@@ -193,9 +193,9 @@ public class GameSelectActivity extends AppCompatActivity
             // current maxima.
             xyrusPrefsManager.setHighScoreLevelData(highScore, highestLevel);
 
-            NumberFormat currencyFormat = NumberFormat.getInstance();
-            highScoreTextView.setText(currencyFormat.format(highScore));
-            highestLevelTextView.setText(currencyFormat.format(highestLevel));
+            NumberFormat numberFormat = NumberFormat.getInstance();
+            highScoreTextView.setText(numberFormat.format(highScore));
+            highestLevelTextView.setText(numberFormat.format(highestLevel));
 
             // Shown here because getStoredPrefsData hides these views while the stored score is 0.
             highScoreLable.setVisibility(View.VISIBLE);
@@ -241,7 +241,7 @@ public class GameSelectActivity extends AppCompatActivity
             Intent intent = new Intent(getApplicationContext(), XyrusBlasterGameActivity.class);
             // Passes the stored layout option; it is 0 if settings were never saved.
             intent.putExtra("layout_option", xyrusPrefsManager.getGameLayout());
-            startActivityForResult(intent, GAME_RESULT_CODE);
+            startActivityForResult(intent, GAME_REQUEST_CODE);
         } else if(v == infoButton) {
             infoDialog.show();
         } else if(v == settingsButton) {
@@ -269,7 +269,7 @@ public class GameSelectActivity extends AppCompatActivity
     protected void onActivityResult (int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
 
-        if(requestCode == GAME_RESULT_CODE) {
+        if(requestCode == GAME_REQUEST_CODE) {
 
             // Results are read only when the game returns RESULT_OK with data. A missing extra
             // reads as 0, which can never beat a stored value because setHighScoreData only

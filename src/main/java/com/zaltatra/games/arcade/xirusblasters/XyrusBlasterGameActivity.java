@@ -41,6 +41,7 @@ import com.zaltatra.games.arcade.jupitertrojan.engine.objects.PlayerObject;
 import com.zaltatra.games.arcade.jupitertrojan.uicontrols.FireButton;
 import com.zaltatra.games.arcade.jupitertrojan.uicontrols.ShieldButton;
 import com.zaltatra.games.arcade.xirusblasters.ads.AdvertManager;
+import com.zaltatra.games.arcade.xirusblasters.dialogs.SettingsDialog;
 import com.zaltatra.games.arcade.xirusblasters.uicontrols.ShipReserveView;
 import com.zaltatra.games.arcade.xirusblasters.uicontrols.Trackpad;
 import com.zaltatra.games.arcade.xirusblasters.uicontrols.VStatusBar;
@@ -114,7 +115,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
     private Typeface jtNarrowTypeface;
 
-    private ContinuousMessage messageThread;
+    private ContinuousMessage continuousMessage;
     private int worldMessage;
     private boolean saveGameOnPause;
 
@@ -142,7 +143,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         // Layout option 1 selects the left-hand control layout; any other value or a missing
         // intent uses the right-hand layout.
         int layoutOption = intent != null ? intent.getIntExtra("layout_option", 0) : 0;
-        setContentView(layoutOption == 1 ? R.layout.gamescreen_left_layout : R.layout.gamescreen_right_layout);
+        setContentView(layoutOption == SettingsDialog.LAYOUT_LEFT_HAND ? R.layout.gamescreen_left_layout : R.layout.gamescreen_right_layout);
 
         // the screen height is used to size the touch controls
         Point size = new Point();
@@ -159,7 +160,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         handler = new Handler();
-        messageThread = new ContinuousMessage();
+        continuousMessage = new ContinuousMessage();
 
         jtNarrowTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "fonts/JupiterTrojanNarrow.otf");
 
@@ -170,9 +171,9 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         shipReserveView = findViewById(R.id.shipReserveView);
 
         shieldStatusBar = findViewById(R.id.shieldStatusBar);
-        shieldStatusBar.setMaxValue(50);
+        shieldStatusBar.setMaxValue(PlayerObject.MAX_ENERGY);
         hullStatusBar = findViewById(R.id.hullStatusBar);
-        hullStatusBar.setMaxValue(25);
+        hullStatusBar.setMaxValue(PlayerObject.MAX_DURABILITY);
 
         trackpad = findViewById(R.id.trackpad);
         trackpad.setOnTouchListener(this);
@@ -308,7 +309,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         super.onDestroy();
 
         // The repeating input message would otherwise run on, and hold this activity, for good.
-        handler.removeCallbacks(messageThread);
+        handler.removeCallbacks(continuousMessage);
         soundPool.release();
         advertManager.destroy();
     }
@@ -462,17 +463,17 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
             case KeyEvent.KEYCODE_BUTTON_L1:
                 // Key bits share worldMessage with touch input: 1 left, 2 right, 0x100 shield. Key
                 // up clears the same bits.
-                worldMessage |= 0x100;      // shield input bit
+                worldMessage |= WorldModel.SHIELD;      // shield input bit
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                worldMessage |= 1;
+                worldMessage |= WorldModel.TURN_LEFT;
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                worldMessage |= 2;
+                worldMessage |= WorldModel.TURN_RIGHT;
                 messageSent = true;
                 break;
 
@@ -487,12 +488,12 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
         // Any handled key restarts the repeating input message; an unhandled key stops it.
         if (messageSent == true) {
-            messageThread.setMessage(worldMessage);
-            handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, 10);
+            continuousMessage.setMessage(worldMessage);
+            handler.removeCallbacks(continuousMessage);
+            handler.postDelayed(continuousMessage, ContinuousMessage.DELAY);
         }
         else {
-            handler.removeCallbacks(messageThread);
+            handler.removeCallbacks(continuousMessage);
         }
 
         return messageSent;
@@ -516,17 +517,17 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
             case KeyEvent.KEYCODE_BUTTON_X:
             case KeyEvent.KEYCODE_BUTTON_Y:
             case KeyEvent.KEYCODE_BUTTON_L1:
-                worldMessage &= ~0x100;
+                worldMessage &= ~WorldModel.SHIELD;
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_LEFT:
-                worldMessage &= ~1;
+                worldMessage &= ~WorldModel.TURN_LEFT;
                 messageSent = true;
                 break;
 
             case KeyEvent.KEYCODE_DPAD_RIGHT:
-                worldMessage &= ~2;
+                worldMessage &= ~WorldModel.TURN_RIGHT;
                 messageSent = true;
                 break;
 
@@ -540,12 +541,12 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         }
 
         if (messageSent == true) {
-            messageThread.setMessage(worldMessage);
-            handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, 10);
+            continuousMessage.setMessage(worldMessage);
+            handler.removeCallbacks(continuousMessage);
+            handler.postDelayed(continuousMessage, ContinuousMessage.DELAY);
         }
         else {
-            handler.removeCallbacks(messageThread);
+            handler.removeCallbacks(continuousMessage);
         }
 
         return messageSent;
@@ -593,22 +594,22 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
                 activePointers[pointerIdx] = pointerID;
 
                 if (pointerIdx == 0) {
-                    worldMessage &= (~0xf);                 // clear out trackpad input
+                    worldMessage &= (~Trackpad.ACTION_MASK);                 // clear out trackpad input
                     worldMessage |= (trackpad.getMessage());
                 }
                 else {
-                    worldMessage &= (~0x100);
+                    worldMessage &= (~WorldModel.SHIELD);
                     worldMessage |= (shieldButton.getMessage());
                 }
                 break;
 
             case MotionEvent.ACTION_UP:
                 if (pointerID == activePointers[0]) {
-                    worldMessage &= ~0xf; // clear out trackpad gestures
+                    worldMessage &= ~Trackpad.ACTION_MASK; // clear out trackpad gestures
                     activePointers[0] = -1;
                 }
                 else {
-                    worldMessage &= ~0x100;
+                    worldMessage &= ~WorldModel.SHIELD;
                     activePointers[1] = -1;
                 }
 
@@ -622,7 +623,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
             case MotionEvent.ACTION_CANCEL:
                 // A cancelled gesture lifts every tracked finger at once.
-                worldMessage &= ~0x10f;
+                worldMessage &= ~(Trackpad.ACTION_MASK | WorldModel.SHIELD);
                 activePointers[0] = -1;
                 activePointers[1] = -1;
                 worldModel.processInput(worldMessage);
@@ -631,23 +632,23 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
             case MotionEvent.ACTION_POINTER_UP:
                 if (pointerID == activePointers[0]) {
-                    worldMessage &= ~0xf; // clear out trackpad gestures
+                    worldMessage &= ~Trackpad.ACTION_MASK; // clear out trackpad gestures
                     activePointers[0] = -1;
                 }
                 else {
-                    worldMessage &= ~0x100;
+                    worldMessage &= ~WorldModel.SHIELD;
                     activePointers[1] = -1;
                 }
                 break;
 
             case MotionEvent.ACTION_MOVE:
                 if (pointerID == activePointers[0]) {
-                    worldMessage &= (~0xf);
+                    worldMessage &= (~Trackpad.ACTION_MASK);
                     worldMessage |= (trackpad.getMessage());
 
                 }
                 else {
-                    worldMessage &= (~0x100);
+                    worldMessage &= (~WorldModel.SHIELD);
                     worldMessage |= (shieldButton.getMessage());
                 }
                 break;
@@ -660,13 +661,13 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         // Every handled event restarts the 10 ms repeating runnable so the world keeps receiving
         // the held input between touch events.
         if (doProcessInput == true) {
-            messageThread.setMessage(worldMessage);
+            continuousMessage.setMessage(worldMessage);
             // Initiate the continuous input message.
-            handler.removeCallbacks(messageThread);
-            handler.postDelayed(messageThread, 10);
+            handler.removeCallbacks(continuousMessage);
+            handler.postDelayed(continuousMessage, ContinuousMessage.DELAY);
         }
         else {
-            handler.removeCallbacks(messageThread);
+            handler.removeCallbacks(continuousMessage);
         }
 
         // Stop later listeners from processing a motion event on this view.
@@ -730,8 +731,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
                 int score = worldModel.getScore();
                 // Formats the score with the device locale's grouping separators, e.g. 12345 as
                 // "12,345" in English.
-                Locale enLocal = Locale.getDefault();
-                String strScore = NumberFormat.getNumberInstance(enLocal).format(score);
+                String strScore = NumberFormat.getNumberInstance(Locale.getDefault()).format(score);
                 scoreTextView.setText(strScore);
             }
         });
@@ -789,7 +789,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
         });
 
         if (playSound == true) {
-            playSound(7);   // extra life sound
+            playSound(WorldModel.SOUND_EXTRALIFE);   // extra life sound
         }
     }
 
@@ -876,40 +876,40 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
     @Override
     public void playSound(int soundID) {
         switch (soundID) {
-            case 0:     // player fired
+            case WorldModel.SOUND_FIRE:     // player fired
                 soundPool.play(soundID_shoot, 0.125f, 0.125f, 2, 0, 1.0f);
                 break;
 
-            case 1:     // rock hit ship
+            case WorldModel.SOUND_ROCKHIT:     // rock hit ship
                 soundPool.play(soundID_squish_02, 0.5f, 0.5f, 1, 0, 1.0f);
                 break;
 
-            case 2:     // weapon upgrade
+            case WorldModel.SOUND_UPGRADE:     // weapon upgrade
                 soundPool.play(soundID_upgrade, 0.5f, 0.5f, 3, 0, 1.0f);
                 break;
 
-            case 3:     // weapon downgrade
+            case WorldModel.SOUND_DOWNGRADE:     // weapon downgrade
                 soundPool.play(soundID_downgrade, 0.25f, 0.25f, 3, 0, 1.0f);
                 break;
 
-            case 4:     // rock exploded
+            case WorldModel.SOUND_ROCKEXPLO:     // rock exploded
                 soundPool.play(soundID_rockExplo, 0.25f, 0.25f, 1, 0, 1.0f);
                 break;
 
-            case 5:     // ship exploded
+            case WorldModel.SOUND_SHIPEXPLO:     // ship exploded
                 soundPool.play(soundID_shipExplo, 0.25f, 0.25f, 3, 0, 1.0f);
                 break;
 
-            case 6:     // shield, looped until stopped
+            case WorldModel.SOUND_SHIELD:     // shield, looped until stopped
                 // Loop -1 repeats until stopSound(6) stops this stream.
                 shieldStreamID = soundPool.play(soundID_sheild, 0.25f, 0.25f, 2, -1, 1.0f);
                 break;
 
-            case 7:     // extra life
+            case WorldModel.SOUND_EXTRALIFE:     // extra life
                 soundPool.play(soundID_extraLife, 0.5f, 0.5f, 4, 0, 1.0f);
                 break;
 
-            case 8:     // ship damaged
+            case WorldModel.SOUND_SHIPDAMAGE:     // ship damaged
                 // Damage warning is suppressed while the looped shield sound plays, which is
                 // tracked by a non-zero stream ID.
                 if (shieldStreamID == 0) {
@@ -921,7 +921,7 @@ public class XyrusBlasterGameActivity extends AppCompatActivity implements View.
 
     @Override
     public void stopSound(int soundID) {
-        if (soundID == 6) {     // shield
+        if (soundID == WorldModel.SOUND_SHIELD) {     // shield
             soundPool.stop(shieldStreamID);
             // Reset to 0 so the damage sound may play again.
             shieldStreamID = 0;

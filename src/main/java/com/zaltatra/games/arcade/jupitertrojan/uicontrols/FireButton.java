@@ -118,7 +118,7 @@ public class FireButton extends CustomUIButton
         
         // The pixel size plus the EXACTLY mode bits forms a measure spec. For example, a 720-pixel
         // screen gives (int)(720 * 0.24306) = 175, so the button is 175 x 175.
-        newsize = (int) ((float) FireButton.SCREEN_HEIGHT * BUTTONHEIGHT_PERCENT) + MeasureSpec.EXACTLY;
+        newsize = (int) (FireButton.SCREEN_HEIGHT * BUTTONHEIGHT_PERCENT) + MeasureSpec.EXACTLY;
         super.onMeasure(newsize, newsize);
     }
     
@@ -132,12 +132,12 @@ public class FireButton extends CustomUIButton
     }
     
     //===========================================================================================
-    private static final int firstDiamond     =  0;
+    private static final int firstTile        =  0;
     /**
      * Float indices into VERTEX_DATA. The end index is exclusive, so 0..12 is the 6 outline
      * vertices.
      */
-    private static final int lastDiamond      = 12;
+    private static final int lastTile         = 12;
     
     @Override protected void drawLayout(Bitmap bmap, boolean pressed)
     //===========================================================================================
@@ -154,7 +154,7 @@ public class FireButton extends CustomUIButton
         this.paint.setStyle(Paint.Style.FILL);
         // paint carries state between sections. Each section sets style, color and width before
         // drawing.
-        drawVertexPoly(canvas, firstDiamond, lastDiamond);
+        drawVertexPoly(canvas, firstTile, lastTile);
         
         //GLYPH LINES COLOR
         this.paint.setStyle(Paint.Style.STROKE);

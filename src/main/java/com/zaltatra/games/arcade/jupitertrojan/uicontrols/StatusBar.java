@@ -66,10 +66,9 @@ public class StatusBar extends View
     	
 		try
 		{
-			// Indices 7 and 8 select entries of the ZaltaTraStyle styleable; defaults are max 100
-			// and current 0.
-			barMaxValue = styledAttr.getInteger(7, 100);
-			barCurrentValue = styledAttr.getInteger(8, 0);
+			// Defaults are max 100 and current 0.
+			barMaxValue = styledAttr.getInteger(R.styleable.ZaltaTraStyle_maxValue, 100);
+			barCurrentValue = styledAttr.getInteger(R.styleable.ZaltaTraStyle_currentValue, 0);
 		}
 		catch(Exception e)
 		{
@@ -185,10 +184,10 @@ public class StatusBar extends View
 	{
 		barCurrentValue = value;
 		// calculate the percent value based on max and current value
-		barValue = (float)barCurrentValue / (float)barMaxValue;
+		barValue = (float)barCurrentValue / barMaxValue;
 		
 		// re-define the rectangle for the bar
-		barFrame.set(1, 1, (int)((float)(width-2) * barValue), height-2);
+		barFrame.set(1, 1, (int)((width-2) * barValue), height-2);
 		
 		// Requests a redraw so the new bar length shows.
 		invalidate();

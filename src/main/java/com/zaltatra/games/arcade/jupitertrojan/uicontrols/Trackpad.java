@@ -173,10 +173,9 @@ public class Trackpad extends View
 
 		try
 		{
-			// Indices 3 and 5 select entries of the ZaltaTraStyle styleable; unset entries fall
-			// back to the defaults shown.
-			glyphColor = styledAttr.getColor(3, 0xFF444444);
-			glyphStrokeWidth = styledAttr.getDimension(5, 1.0f);
+			// Unset entries fall back to the defaults shown.
+			glyphColor = styledAttr.getColor(R.styleable.ZaltaTraStyle_glyphColor, 0xFF444444);
+			glyphStrokeWidth = styledAttr.getDimension(R.styleable.ZaltaTraStyle_glyphStrokeWidth, 1.0f);
 		}
 		catch(Exception e)
 		{
@@ -251,8 +250,8 @@ public class Trackpad extends View
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
 	{
 			// take the low 16 bits of the width spec as height, in EXACTLY mode
-	        heightMeasureSpec = (widthMeasureSpec & 0xFFFF) * 1 + 0x40000000;
-	        // 0x40000000 is MeasureSpec.EXACTLY. The low 16 bits of the width spec become an exact
+	        heightMeasureSpec = (widthMeasureSpec & 0xFFFF) + MeasureSpec.EXACTLY;
+	        // The low 16 bits of the width spec become an exact
 	        // height, so the control is square as long as the width fits in 16 bits.
 	        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
@@ -282,7 +281,7 @@ public class Trackpad extends View
 		 homePos.y = -10;
 		 
 		 // scale the touch circle radius according to the control's size
-		 touchR = (float)width * 0.2f;
+		 touchR = width * 0.2f;
 		 
 		 // set the touchPos to the home position
 		 touchPos.x = homePos.x;
@@ -290,8 +289,8 @@ public class Trackpad extends View
 		 
 		 // Clamp limits keep the whole touch dot inside the view. Example: width 200 gives touchR
 		 // 40 and xMax 160.
-		 xMax = (float)width - touchR;
-		 yMax = (float)height - touchR;
+		 xMax = width - touchR;
+		 yMax = height - touchR;
 		 
 		 int vertexCount = vertices.length / 2;
 		 
@@ -347,14 +346,14 @@ public class Trackpad extends View
 				message = THRUST_BACK | TURN_LEFT;				
 			}
 			// back thrust and turn right
-			else if(touchPos.y > -touchPos.x+(float)width+halfWidth)
+			else if(touchPos.y > -touchPos.x+width+halfWidth)
 			{
 				message = THRUST_BACK | TURN_RIGHT;
 			}			
 			else if(touchPos.y < touchPos.x)
 			{
 				// forward thrust
-				if(touchPos.y < -touchPos.x+(float)width)
+				if(touchPos.y < -touchPos.x+width)
 				{
 					message = THRUST;
 				}
@@ -365,7 +364,7 @@ public class Trackpad extends View
 			}
 			else
 			{
-				if(touchPos.y > -touchPos.x+(float)width)
+				if(touchPos.y > -touchPos.x+width)
 				{
 					message = THRUST_BACK;
 				}
@@ -412,14 +411,13 @@ public class Trackpad extends View
 			// if touch position is left than the left touch bound, turn left
 			if(touchPos.x < leftTouchBound)
 			{
-				// Literal 1 and 2 equal TURN_LEFT and TURN_RIGHT, and adding them works because
-				// each bit is added at most once.
-				message += 1;
+				// Adding works because each bit is added at most once.
+				message += TURN_LEFT;
 			}
 			// if touch positions is larger than the right touch bound, turn right
 			else if(touchPos.x >= rightTouchBound)
 			{
-				message += 2;
+				message += TURN_RIGHT;
 			}
 		}
 		
