@@ -47,7 +47,7 @@ public class Vector3 extends Point3 {
     */
    public float fastMagnitude() {
       float sq = x * x + y * y + z * z;
-      float inv = Float.intBitsToFloat(0x5f3759df - (Float.floatToIntBits(sq) >> 1));
+      float inv = Float.intBitsToFloat(MathUtil.MAGIC_NUMBER - (Float.floatToIntBits(sq) >> 1));
       inv *= 1.5f - 0.5f * sq * inv * inv;
       return sq * inv;
    }
