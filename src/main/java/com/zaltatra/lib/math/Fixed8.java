@@ -29,7 +29,7 @@ public class Fixed8
     {
         // Prints the sign, the whole part and the fraction as three digits of thousandths, so 524
         // prints "2.046", 640 prints "2.500" and -128 prints "-0.500".
-        return new StringBuffer().append( v < 0 ? "-" : "").append( Math.abs( v) >> 8) .append( ".").append( String.valueOf( PERCISION + ((Math.abs( v) & 0x00FF)*PERCISION)/VALUE_ONE).substring( 1)).toString();
+        return new StringBuffer().append( v < 0 ? "-" : "").append( Math.abs( v) >> BIT_SIZE) .append( ".").append( String.valueOf( PERCISION + ((Math.abs( v) & 0x00FF)*PERCISION)/VALUE_ONE).substring( 1)).toString();
     }
     
     //GENERAL FIXED POINT MATH/////////////////////////////////////////////
@@ -48,7 +48,7 @@ public class Fixed8
     {
         // The shift, taken in long, keeps 8 fractional bits in the quotient; v2 of zero throws
         // ArithmeticException.
-        int divResult= (int) (( (long) v1 << 8) / v2);
+        int divResult= (int) (( (long) v1 << BIT_SIZE) / v2);
         
         return divResult;
     }
@@ -168,7 +168,7 @@ public class Fixed8
       
         // Shifting by 8 makes the squared distance fixed point, so the root is the distance in
         // fixed point.
-        delta= sqrt( (A+B) << 8);
+        delta= sqrt( (A+B) << BIT_SIZE);
     
         System.out.println( "Sqr A:"+A+" Sqr B:"+B+" Sqr C:"+delta);
         return delta;
