@@ -38,9 +38,7 @@ public class Fixed8
     public static int mul( int v1, int v2)
     {
         // The product is taken in long before the shift, so it overflows only if the result does.
-        int mulResult= (int) (((long) v1 * v2) >> BIT_SIZE);
-       
-        return mulResult;
+        return (int) (((long) v1 * v2) >> BIT_SIZE);
     }
 
     //Fixed Point Divide 8:8:8
@@ -48,25 +46,19 @@ public class Fixed8
     {
         // The shift, taken in long, keeps 8 fractional bits in the quotient; v2 of zero throws
         // ArithmeticException.
-        int divResult= (int) (( (long) v1 << BIT_SIZE) / v2);
-        
-        return divResult;
+        return (int) (( (long) v1 << BIT_SIZE) / v2);
     }
 
     //Fixed Point Add 8:8:8
     public static int add( int v1, int v2)
     {
-        int addResult= (v1 + v2);
-        
-        return addResult;
+        return v1 + v2;
     }
     
     //Fixed Point Subtract 8:8:8
     public static int sub( int v1, int v2)
     {
-        int subResult= (v1 - v2);
-        
-        return subResult;
+        return v1 - v2;
     }
  
     //Fixed Point 8:8:8 Square Root
