@@ -11,9 +11,9 @@ public class MathUtil
         return Math.abs(value) < ZERO_TOLLERANCE ? true : false;
     }
     
-    public static boolean approxZero( float value, float ZERO_TOLLERANCE)
+    public static boolean approxZero( float value, float tolerance)
     {
-        return Math.abs(value) < ZERO_TOLLERANCE ? true : false;
+        return Math.abs(value) < tolerance ? true : false;
     }
     
     public static Vector3 angleToVector( Vector3 v, float angle)
