@@ -14,12 +14,12 @@ public class BoundBox implements Saveable
     //constructors//////////////////////////////////////////////////////////
     public  BoundBox(float w, float h)
     {
-        this((float) 0.0, (float) 0.0, w, h);
+        this(0.0f, 0.0f, w, h);
     }
     
     public BoundBox()
     {
-        this( (float) 0.0, (float) 0.0, (float) 0.0, (float) 0.0);
+        this( 0.0f, 0.0f, 0.0f, 0.0f);
     }
   
     public BoundBox( Point2 pos, Vector2 size)

@@ -14,7 +14,7 @@ public class Point3 implements Saveable {
     * Tolerance value; nothing in this class reads it, the tolerant equals takes its own accuracy
     * argument instead.
     */
-   public static float DELTA = (float) 1e-7;
+   public static float DELTA = 1e-7f;
 
    /**
     * Construct by setting the point to the origin.
