@@ -85,8 +85,8 @@ public class GButton extends Gizmo  {
       return false;
     }
 
-    // A state of 0 is DISABLED, so disabled buttons ignore touches inside their bounds.
-    if ( state == 0 ) return false;
+    // Disabled buttons ignore touches inside their bounds.
+    if ( state == DISABLED ) return false;
     boolean eventHandled = false ;
     
     switch ( event.getAction() ) {

@@ -127,7 +127,7 @@ public class GToggleButton extends GButton {
       return false;
     }
 
-    if ( state == 0 ) return false;
+    if ( state == DISABLED ) return false;
     boolean eventHandled = false ;
     
     switch ( event.getAction() ) {

@@ -20,7 +20,7 @@ import java.util.Vector;
 public abstract class Gizmo {
   
   /**
-   * The four state values differ. Subclasses check DISABLED as the literal 0.
+   * The four state values differ.
    */
   public static final int ENABLED = 1;
   public static final int DISABLED = 0;
