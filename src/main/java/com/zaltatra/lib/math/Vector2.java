@@ -90,11 +90,8 @@ public class Vector2 extends Point2 {
    }
 
    public float projection(Vector2 v) {
-      float dot = dot(v);
       // Divides by v's magnitude, so a zero v yields NaN or infinity rather than null.
-      dot /= v.magnitude();
-
-      return dot;
+      return dot(v) / v.magnitude();
    }
 
    // return the project of this vector (V1) onto another vector (V2)
@@ -125,26 +122,21 @@ public class Vector2 extends Point2 {
    }
 
    public void normalize() {
-      float mag = magnitude();
       // A zero vector gives an infinite factor, so its components become NaN; nothing guards
       // against it.
-      float inv_mag = 1.0f / mag;
-      scale(inv_mag);
+      scale(1.0f / magnitude());
    }
 
    static public Vector2 add(Vector2 v1, Vector2 v2) {
-      Vector2 v3 = new Vector2(v1.x + v2.x, v1.y + v2.y);
-      return v3;
+      return new Vector2(v1.x + v2.x, v1.y + v2.y);
    }
 
    static public Vector2 sub(Vector2 v1, Vector2 v2) {
-      Vector2 v3 = new Vector2(v1.x - v2.x, v1.y - v2.y);
-      return v3;
+      return new Vector2(v1.x - v2.x, v1.y - v2.y);
    }
 
    static public Vector2 sub(Point2 v1, Point2 v2) {
-      Vector2 v3 = new Vector2(v1.x - v2.x, v1.y - v2.y);
-      return v3;
+      return new Vector2(v1.x - v2.x, v1.y - v2.y);
    }
 
    static public Vector2 scale(Vector2 v1, float s) {
@@ -160,9 +152,7 @@ public class Vector2 extends Point2 {
    }
 
    static public float projection(Vector2 v1, Vector2 v2) {
-      float dot = v1.dot(v2);
-      dot /= v2.magnitude();
-      return dot;
+      return v1.dot(v2) / v2.magnitude();
    }
 
    // return the project of V1 onto V2 where V2 is considered
