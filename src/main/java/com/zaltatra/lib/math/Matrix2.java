@@ -491,49 +491,47 @@ public class Matrix2 implements Saveable {
    
    /**
     * Multiply two matrices and return the result.
-    * @param right
     * @param left
+    * @param right
     * @return result
     */
-   public static Matrix2 mul(Matrix2 right, Matrix2 left) {
-      // Despite the names, the result is right * left: the first argument is the left factor in
-      // the product.
+   public static Matrix2 mul(Matrix2 left, Matrix2 right) {
       Matrix2 result = new Matrix2();
       
-      result.m[0] = right.m[0] * left.m[0] + right.m[1] * left.m[2];
-      result.m[1] = right.m[0] * left.m[1] + right.m[1] * left.m[3];
-      result.m[2] = right.m[2] * left.m[0] + right.m[3] * left.m[2];
-      result.m[3] = right.m[2] * left.m[1] + right.m[3] * left.m[3];
+      result.m[0] = left.m[0] * right.m[0] + left.m[1] * right.m[2];
+      result.m[1] = left.m[0] * right.m[1] + left.m[1] * right.m[3];
+      result.m[2] = left.m[2] * right.m[0] + left.m[3] * right.m[2];
+      result.m[3] = left.m[2] * right.m[1] + left.m[3] * right.m[3];
       
       return(result);
    }
    
    /**
     * Add two matrices and return the result.
-    * @param right
     * @param left
+    * @param right
     * @return result
     */
-   public static Matrix2 add(Matrix2 right, Matrix2 left) {
+   public static Matrix2 add(Matrix2 left, Matrix2 right) {
       Matrix2 result = new Matrix2();
       
-      result.m[0] = right.m[0] + left.m[0];   result.m[1] = right.m[1] + left.m[1];
-      result.m[2] = right.m[2] + left.m[2];   result.m[3] = right.m[3] + left.m[3];
+      result.m[0] = left.m[0] + right.m[0];   result.m[1] = left.m[1] + right.m[1];
+      result.m[2] = left.m[2] + right.m[2];   result.m[3] = left.m[3] + right.m[3];
       
       return(result);
    }
    
    /**
     * Subtract two matrices and return the result.
-    * @param right
     * @param left
+    * @param right
     * @return result
     */
-   public static Matrix2 sub(Matrix2 right, Matrix2 left) {
+   public static Matrix2 sub(Matrix2 left, Matrix2 right) {
       Matrix2 result = new Matrix2();
       
-      result.m[0] = right.m[0] - left.m[0];   result.m[1] = right.m[1] - left.m[1];
-      result.m[2] = right.m[2] - left.m[2];   result.m[3] = right.m[3] - left.m[3];
+      result.m[0] = left.m[0] - right.m[0];   result.m[1] = left.m[1] - right.m[1];
+      result.m[2] = left.m[2] - right.m[2];   result.m[3] = left.m[3] - right.m[3];
       
       return(result);
    }
