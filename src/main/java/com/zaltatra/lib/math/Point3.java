@@ -129,16 +129,16 @@ public class Point3 implements Saveable {
     * Object.equals, so hash-based collections ignore it.
     */
    public boolean equals(Point3 p) {
-      int accuracy = 0;
+      int score = 0;
 
       if (x == p.x)
-         accuracy++;
+         score++;
       if (y == p.y)
-         accuracy++;
+         score++;
       if (z == p.z)
-         accuracy++;
+         score++;
 
-      return (accuracy == 3);
+      return (score == 3);
    }
 
    public boolean equals(Point3 p, float accuracy) {

@@ -131,18 +131,18 @@ public class Point4 implements Saveable {
     * Object.equals.
     */
    public boolean equals(Point4 p) {
-      int accuracy = 0;
+      int score = 0;
 
       if (x == p.x)
-         accuracy++;
+         score++;
       if (y == p.y)
-         accuracy++;
+         score++;
       if (z == p.z)
-         accuracy++;
+         score++;
       if (w == p.w)
-         accuracy++;
+         score++;
 
-      return (accuracy == 4);
+      return (score == 4);
    }
 
    public boolean equals(Point4 p, float accuracy) {
