@@ -97,25 +97,25 @@ public class BoundBox implements Saveable
      */
     public void setCenter( float x, float y)
     {
-        float normWidth = this.size.getX() / 2.0f;
-        float normHeight= this.size.getY() / 2.0f;
+        float halfWidth = this.size.getX() / 2.0f;
+        float halfHeight= this.size.getY() / 2.0f;
    
-        this.posBL.setX( x - normWidth);
-        this.posBL.setY( y - normHeight);
-        this.posTR.setX( x + normWidth);
-        this.posTR.setY( y + normHeight);
+        this.posBL.setX( x - halfWidth);
+        this.posBL.setY( y - halfHeight);
+        this.posTR.setX( x + halfWidth);
+        this.posTR.setY( y + halfHeight);
     }
     
     public void setCenter( Point2 pos)
     {
-        float normWidth = this.size.getX() / 2.0f;
-        float normHeight= this.size.getY() / 2.0f;
+        float halfWidth = this.size.getX() / 2.0f;
+        float halfHeight= this.size.getY() / 2.0f;
    
         
-        this.posBL.setX( pos.getX() - normWidth);
-        this.posBL.setY( pos.getY() - normHeight);
-        this.posTR.setX( pos.getX() + normWidth);
-        this.posTR.setY( pos.getY() + normHeight);
+        this.posBL.setX( pos.getX() - halfWidth);
+        this.posBL.setY( pos.getY() - halfHeight);
+        this.posTR.setX( pos.getX() + halfWidth);
+        this.posTR.setY( pos.getY() + halfHeight);
     }
     
     /**
