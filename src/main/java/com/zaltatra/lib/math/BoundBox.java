@@ -443,12 +443,12 @@ public class BoundBox implements Saveable
     }
 
     /* Check for collision between 2 rectangular areas */
-    public static boolean isIntersecting( float didx, float didy, float dw, float dh, float didx2, float didy2, float dw2, float dh2)
+    public static boolean isIntersecting( float x1, float y1, float w1, float h1, float x2, float y2, float w2, float h2)
     {          
-        if ( didx > didx2+dw2    
-        ||   didy > didy2+dh2 
-        ||   didx+dw < didx2     
-        ||   didy+dh < didy2)      return false; 
+        if ( x1 > x2+w2    
+        ||   y1 > y2+h2 
+        ||   x1+w1 < x2     
+        ||   y1+h1 < y2)      return false; 
         
         return true;                 
     }
