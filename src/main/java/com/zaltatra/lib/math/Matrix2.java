@@ -329,7 +329,7 @@ public class Matrix2 implements Saveable {
     */
    public float[] getValues(float[] results) {
       // Returns null, without writing anything, when the buffer is missing or too small.
-      if (results == null || results.length < 4) return(null);
+      if (results == null || results.length < M_SIZE) return(null);
       
       results[0] = m[0];
       results[1] = m[1];
@@ -346,7 +346,7 @@ public class Matrix2 implements Saveable {
     * @return results
     */
    public float[] getColumnOrder(float[] results) {
-      if (results == null || results.length < 4) return(null);
+      if (results == null || results.length < M_SIZE) return(null);
       
       // Swapping m[1] and m[2] gives the transpose's row order, e.g. [[1,2],[3,4]] yields
       // {1,3,2,4}.
@@ -427,7 +427,7 @@ public class Matrix2 implements Saveable {
     * @param values (array of length at least 4)
     */
    public void setValues(float[] values) {
-      if (values == null || values.length < 4) return;
+      if (values == null || values.length < M_SIZE) return;
       
       m[0] = values[0];   m[1] = values[1];
       m[2] = values[2];   m[3] = values[3];
@@ -438,7 +438,7 @@ public class Matrix2 implements Saveable {
     * @param values (array of length at least 4)
     */
    public void setColumnValues(float[] values) {
-      if (values == null || values.length < 4) return;
+      if (values == null || values.length < M_SIZE) return;
       
       // This is the inverse of getColumnOrder: column-order {a,c,b,d} is stored as rows
       // [[a,b],[c,d]].
