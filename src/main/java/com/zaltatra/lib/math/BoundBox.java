@@ -14,12 +14,12 @@ public class BoundBox implements Saveable
     //constructors//////////////////////////////////////////////////////////
     public  BoundBox(float w, float h)
     {
-        this((float) 0.0, (float) 0.0, w, h);
+        this(0.0f, 0.0f, w, h);
     }
     
     public BoundBox()
     {
-        this( (float) 0.0, (float) 0.0, (float) 0.0, (float) 0.0);
+        this( 0.0f, 0.0f, 0.0f, 0.0f);
     }
   
     public BoundBox( Point2 pos, Vector2 size)
@@ -97,25 +97,25 @@ public class BoundBox implements Saveable
      */
     public void setCenter( float x, float y)
     {
-        float normWidth = this.size.getX() / 2.0f;
-        float normHeight= this.size.getY() / 2.0f;
+        float halfWidth = this.size.getX() / 2.0f;
+        float halfHeight= this.size.getY() / 2.0f;
    
-        this.posBL.setX( x - normWidth);
-        this.posBL.setY( y - normHeight);
-        this.posTR.setX( x + normWidth);
-        this.posTR.setY( y + normHeight);
+        this.posBL.setX( x - halfWidth);
+        this.posBL.setY( y - halfHeight);
+        this.posTR.setX( x + halfWidth);
+        this.posTR.setY( y + halfHeight);
     }
     
     public void setCenter( Point2 pos)
     {
-        float normWidth = this.size.getX() / 2.0f;
-        float normHeight= this.size.getY() / 2.0f;
+        float halfWidth = this.size.getX() / 2.0f;
+        float halfHeight= this.size.getY() / 2.0f;
    
         
-        this.posBL.setX( pos.getX() - normWidth);
-        this.posBL.setY( pos.getY() - normHeight);
-        this.posTR.setX( pos.getX() + normWidth);
-        this.posTR.setY( pos.getY() + normHeight);
+        this.posBL.setX( pos.getX() - halfWidth);
+        this.posBL.setY( pos.getY() - halfHeight);
+        this.posTR.setX( pos.getX() + halfWidth);
+        this.posTR.setY( pos.getY() + halfHeight);
     }
     
     /**
@@ -443,12 +443,12 @@ public class BoundBox implements Saveable
     }
 
     /* Check for collision between 2 rectangular areas */
-    public static boolean isIntersecting( float didx, float didy, float dw, float dh, float didx2, float didy2, float dw2, float dh2)
+    public static boolean isIntersecting( float x1, float y1, float w1, float h1, float x2, float y2, float w2, float h2)
     {          
-        if ( didx > didx2+dw2    
-        ||   didy > didy2+dh2 
-        ||   didx+dw < didx2     
-        ||   didy+dh < didy2)      return false; 
+        if ( x1 > x2+w2    
+        ||   y1 > y2+h2 
+        ||   x1+w1 < x2     
+        ||   y1+h1 < y2)      return false; 
         
         return true;                 
     }

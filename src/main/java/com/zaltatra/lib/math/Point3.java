@@ -14,7 +14,7 @@ public class Point3 implements Saveable {
     * Tolerance value; nothing in this class reads it, the tolerant equals takes its own accuracy
     * argument instead.
     */
-   public static float DELTA = (float) 1e-7;
+   public static float DELTA = 1e-7f;
 
    /**
     * Construct by setting the point to the origin.
@@ -129,16 +129,16 @@ public class Point3 implements Saveable {
     * Object.equals, so hash-based collections ignore it.
     */
    public boolean equals(Point3 p) {
-      int accuracy = 0;
+      int score = 0;
 
       if (x == p.x)
-         accuracy++;
+         score++;
       if (y == p.y)
-         accuracy++;
+         score++;
       if (z == p.z)
-         accuracy++;
+         score++;
 
-      return (accuracy == 3);
+      return (score == 3);
    }
 
    public boolean equals(Point3 p, float accuracy) {
