@@ -306,7 +306,12 @@ public class GameTest {
         destroyShip();
         destroyShip();
         destroyShip();
-        SystemClock.sleep(300);
+        // the countdown thread is running once it has posted its first count
+        for (long end = System.currentTimeMillis() + 3000;
+                !text(R.id.continueTextView).startsWith("Continue? ") && System.currentTimeMillis() < end; ) {
+            Host.idle(20);
+            Thread.sleep(20);
+        }
         game.onBackPressed();
         assertTrue(game.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(game).getResultCode());
